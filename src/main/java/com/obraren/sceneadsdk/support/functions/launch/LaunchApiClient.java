@@ -1,0 +1,46 @@
+package com.obraren.sceneadsdk.support.functions.launch;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.obraren.sceneadsdk.base.net.BaseNetRequest;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+
+import org.json.JSONObject;
+
+import strings.codec.core.StringResolver;
+
+public class LaunchApiClient extends BaseNetRequest {
+    String path = StringResolver.resolve("");
+
+    protected LaunchApiClient(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getServiceName() {
+        return StringResolver.resolve("");
+    }
+
+    protected void fetchLaunchUrl(int id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener){
+        String url = getUrl(path);
+        try {
+            JSONObject jsonObject = new JSONObject();
+            IModuleSceneAdService service = ServiceLocator.getService(IModuleSceneAdService.class);
+            jsonObject.put(StringResolver.resolve(""), service.getPrdId());
+            jsonObject.put(StringResolver.resolve(""), id);
+
+            requestBuilder()
+                    .url(url)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(1)
+                    .build()
+                    .request();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

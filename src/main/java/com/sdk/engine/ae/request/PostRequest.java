@@ -1,0 +1,31 @@
+package com.sdk.engine.ae.request;
+
+import com.sdk.engine.net.http.RequestConfig;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.net.ssl.SSLSocketFactory;
+
+final class PostRequest extends BaseRequest {
+
+
+    PostRequest(String str, SSLSocketFactory sSLSocketFactory, RequestConfig requestConfig) throws IOException {
+        super(str, sSLSocketFactory, requestConfig);
+    }
+
+    @Override
+    protected final void setHeaders() {
+        // Asks for the connection to stay open for reuse after this request.
+        this.connection.setRequestProperty("Connection", "Keep-Alive");
+    }
+    /**
+     * Implemented natively and fed the list of parts.
+     */
+    @Override
+    protected final native void a(List parts);
+    @Override
+    protected final String getMethod() {
+        return "POST";
+    }
+}

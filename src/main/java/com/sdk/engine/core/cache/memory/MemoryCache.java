@@ -1,0 +1,93 @@
+package com.sdk.engine.core.cache.memory;
+
+import android.content.Context;
+
+import com.sdk.engine.core.PrefStore;
+import com.sdk.engine.core.cache.Cache;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MemoryCache extends Cache {
+    private final HashMap entries;
+    private final ReadWriteLock lock;
+    private final String cacheKey;
+    private final AtomicBoolean loaded;
+    private final String backupKey;
+    private final PrefStore store;
+
+    /**
+     * key is normalized first, and backupKey is the normalized key plus ".backup".
+     */
+    public MemoryCache(String key, Context context) {
+        this.cacheKey = CacheKeys.normalize(key);
+        this.entries = new HashMap();
+        this.lock = new ReentrantReadWriteLock();
+        this.backupKey = this.cacheKey + ".backup";
+        this.store = new PrefStore(context);
+        this.loaded = new AtomicBoolean(false);
+    }
+
+    @Override
+    public final boolean load() {
+        // Once loaded is true no native load runs again. Loading calls a(false), while save calls
+        // a(true).
+        return this.loaded.get() || this.a(false);
+    }
+
+    private native boolean a(boolean backup);
+
+
+    /**
+     * Iterates under the read lock so writers can't change entries mid-loop. putOpt skips null
+     * keys and null values. A JSONException yields an empty array.
+     */
+    private byte[] serialize() {
+        Lock readLock = this.lock.readLock();
+        readLock.lock();
+        try {
+            JSONObject json = new JSONObject();
+            for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
+                json.putOpt((String) entry.getKey(), entry.getValue());
+            }
+            json.toString(4);
+                return json.toString().getBytes();
+        } catch (JSONException e) {
+            return new byte[0];
+        } finally {
+            readLock.unlock();
+        }
+    }
+
+
+    @Override
+    public final native boolean a(int flags, Map data);
+    @Override
+    public final Object get(String key) {
+        Lock readLock = this.lock.readLock();
+        readLock.lock();
+        try {
+            return this.entries.get(key);
+        } finally {
+            readLock.unlock();
+        }
+    }
+
+
+    @Override
+    public final boolean save(int flags) {
+        // Only flag bit 4 triggers a(true). Without it, save returns true and writes nothing.
+        if ((flags & 4) != 0) {
+            return this.a(true);
+        }
+        return true;
+    }
+}

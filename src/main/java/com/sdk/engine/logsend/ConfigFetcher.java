@@ -1,0 +1,113 @@
+package com.sdk.engine.logsend;
+
+import com.sdk.engine.core.CacheOwner;
+import com.sdk.engine.util.ContextChecks;
+import com.sdk.engine.util.Log2;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+public final class ConfigFetcher {
+
+    /**
+     * Configuration owner.
+     */
+    final CacheOwner context;
+
+    /**
+     * A shared executor to exec in a seperated thread.
+     */
+    private final Executor executor;
+
+    /**
+     * Static, so it applies to every fetcher. When it is false, submit still runs the task, but
+     * with cuidEnabled false.
+     */
+    private static volatile AtomicBoolean enabled = new AtomicBoolean(true);
+
+    /**
+     * Private constructor, so we can force callers to construct factories using the static create()
+     * call.
+     *
+     * @param config - config of caller
+     */
+    private ConfigFetcher(final CacheOwner config) {
+        // Works on the owner from getRoot(), so fetch state and update timestamps belong to that
+        // owner rather than the caller's.
+        context = config.getRoot();
+        executor = LogUploader.getExecutor();
+    }
+    /**
+     * Creates a {@link ConfigFetcher}.
+     *
+     * @param config - config of caller
+     * @return the fetcher or null if no executor is available
+     */
+    public static ConfigFetcher create(final CacheOwner config) {
+        return (LogUploader.getExecutor() != null) ? new ConfigFetcher(config) : null;
+    }
+
+    /**
+     * Fetch configuration.
+     *
+     * @return the real configuration or null if not updated yet.
+     */
+    final SdkConfig fetchConfig() {
+        final CacheOwner config = context;
+        SdkConfig uploadContext = null;
+
+        // markUpdated runs after success and after IO or JSON failure alike, so a failed fetch
+        // waits a full period before the next try. Other exceptions propagate without marking.
+        if (SdkConfig.needsUpdate(config)) {
+            try {
+                uploadContext = b();
+            } catch (IOException e) {
+                Log2.warn("doPost meets IO exception", e);
+            } catch (JSONException e) {
+                // ignore
+            }
+
+            SdkConfig.markUpdated(config);
+        }
+
+        return uploadContext;
+    }
+
+    private native SdkConfig a(final HttpsURLConnection conn);
+
+    /**
+     * Requests the remote configuration.
+     */
+    private native SdkConfig b() throws IOException, JSONException;
+
+    /**
+     * Notifies the callback, if any, that the task is done.
+     */
+    static void notifyFinished(final ConfigCallback callback) {
+        // A null callback is allowed and ignored.
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    /**
+     * Submits configuration task to sdk thread pool.
+     *
+     * @param callback to receive closure notification when task is done
+     */
+    public final void submit(final ConfigCallback callback) {
+        final CacheOwner config = context;
+        // Needs profile 1, a non-null and usable context, privacy enabled, and the shared enabled
+        // flag.
+        final boolean cuidEnabled = ((config.getConfig().getProfile() == 1)
+                && (config.getContext() != null)
+                && config.getSettings().getPrivacy().isEnabled()) && ContextChecks.isUsable(config.getContext())
+                && enabled.get();
+        executor.execute(new ConfigFetchTask(this, callback, cuidEnabled));
+    }
+}

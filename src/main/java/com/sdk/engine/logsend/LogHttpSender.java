@@ -1,0 +1,69 @@
+package com.sdk.engine.logsend;
+
+import com.sdk.engine.core.CacheOwner;
+import com.sdk.engine.ae.body.ConnectionConfig;
+import com.sdk.engine.http.body.DefaultConnectionConfig;
+import com.sdk.engine.http.client.HttpClient;
+import com.sdk.engine.http.client.HttpClientImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 日志发送类
+ */
+public final class LogHttpSender {
+    /**
+     * 上传文件列表
+     *
+     * @param httpClient
+     * @param url
+     * @param files
+     * @param config
+     * @param tag
+     */
+    private static native void a(final HttpClient httpClient, final String url, final List files,
+                                 final CacheOwner config, final byte[] tag);
+
+    /**
+     * A new client is built on every call, with 5000 ms connect and read timeouts.
+     */
+    private static HttpClient createHttpClient() {
+        final ConnectionConfig config = new DefaultConnectionConfig();
+        config.put("CONNECT_TIMEOUT", 5 * 1000);
+        config.put("READ_TIMEOUT", 5 * 1000);
+        return new HttpClientImpl(config);
+    }
+
+    /**
+     * 发送单个文件的简化方法
+     *
+     * @param url
+     * @param file
+     * @param context
+     */
+    static void sendFile(final String url, final File file, final CacheOwner context,
+                         final byte[] cuid) {
+        // The single file is wrapped in a list so both entry points share one upload path.
+        final List files = new ArrayList();
+        files.add(file);
+        final HttpClient httpClient = createHttpClient();
+        a(httpClient, url, files, context, cuid);
+    }
+
+    /**
+     * 发送多个文件的简化方法
+     *
+     * @param url
+     * @param files
+     * @param context
+     */
+    static void sendFiles(final String url, final List files, final CacheOwner context,
+                          final byte[] cuid) {
+        // Files are passed through as given, so an empty list still reaches the upload call.
+        final HttpClient httpClient = createHttpClient();
+
+        a(httpClient, url, files, context, cuid);
+    }
+}

@@ -1,0 +1,70 @@
+package com.sdk.engine.logsend.header;
+
+import android.os.Build;
+import android.os.Build.VERSION;
+import android.util.Base64;
+
+import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.StringUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SysInfoHeader extends HeaderBase {
+    public SysInfoHeader() {
+        super();
+    }
+
+    /**
+     * Builds a JSON object of build properties and returns it Base64 encoded. If a put throws, the
+     * fields added before it are still encoded.
+     */
+    private static String buildSysInfo() {
+        String baseOS;
+        String secPatch;
+        int sdkLevel;
+        JSONObject jsonObj = new JSONObject();
+        try {
+            sdkLevel = VERSION.SDK_INT;
+
+            // Older releases lack these build fields, so they are read natively
+            if (sdkLevel >= 23) {
+                baseOS = VERSION.BASE_OS;
+                secPatch = VERSION.SECURITY_PATCH;
+            } else {
+                baseOS = a(1);
+                secPatch = a(2);
+            }
+
+            jsonObj.put("manufacturer", StringUtil.safeValue(Build.MANUFACTURER));
+            jsonObj.put("name", StringUtil.safeValue(Build.PRODUCT));
+            jsonObj.put("base_os", StringUtil.safeValue(baseOS));
+            jsonObj.put("platform", StringUtil.safeValue(a(3)));
+            jsonObj.put("sdk", StringUtil.safeValue(String.valueOf(sdkLevel)));
+            jsonObj.put("incremental", StringUtil.safeValue(VERSION.INCREMENTAL));
+            jsonObj.put("security_patch", StringUtil.safeValue(secPatch));
+            jsonObj.put("kernel_version", StringUtil.safeValue(d()));
+        } catch (JSONException e) {
+            Log2.error("SILog", "getSysInfo meets exception", e);
+        }
+
+        // Flag 2 is Base64.NO_WRAP, so the result has no line breaks; the bytes come from the
+        // platform default charset.
+        return Base64.encodeToString(jsonObj.toString().getBytes(), 2);
+    }
+
+    private static native String d();
+
+    private static native String a(int prop);
+
+    @Override
+    public final String describe() {
+        return this.toString();
+    }
+
+    @Override
+    public final String toString() {
+        // The JSON is rebuilt on every call, so each call reads the build values again.
+        return "#SYSINFO;" + StringUtil.safeValue(buildSysInfo());
+    }
+}
