@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import text.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 

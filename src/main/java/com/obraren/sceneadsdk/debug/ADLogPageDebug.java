@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.debug;
 import android.app.Activity;
 import android.content.Context;
 
-import core.text.codec.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.statistics;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import codec.core.text.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
 

@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.predownload;
 
 import android.content.Context;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.CallbackUtils;

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.deviceActivate.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.text.codec.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.text.codec.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 上报设备硬件信息

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.privacyAgreement.bean;
 
-import common.strings.decode.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 隐私协议场景分类

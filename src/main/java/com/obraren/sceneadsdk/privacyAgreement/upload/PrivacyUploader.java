@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
-import common.strings.decode.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 隐私声明的上报工具类

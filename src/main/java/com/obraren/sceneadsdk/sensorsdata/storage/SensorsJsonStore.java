@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.strings.decode.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class SensorsJsonStore {
     private final PrefsStore store;

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.sensorsdata.storage;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 
-import common.strings.decode.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class SensorsTimeStore {
     private final PrefsStore store;

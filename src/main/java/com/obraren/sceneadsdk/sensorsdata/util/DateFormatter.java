@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import common.strings.decode.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 日期格式化工具类

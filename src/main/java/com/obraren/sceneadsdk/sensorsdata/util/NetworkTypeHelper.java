@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
-import common.strings.decode.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class NetworkTypeHelper {
     private static final String NETWORK_TYPE_WIFI = StringResolver.resolve("");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import codec.core.text.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.base.utils.SessionUtil;
 import com.obraren.sceneadsdk.base.utils.TimeUtil;

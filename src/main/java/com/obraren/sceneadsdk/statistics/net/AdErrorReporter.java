@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.statistics.net;
 
 import android.content.Context;
 
-import codec.core.text.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;

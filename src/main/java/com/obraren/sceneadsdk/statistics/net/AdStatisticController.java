@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import codec.core.text.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.common.launch.KeyedLaunchParams;

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
-import codec.text.strings.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.ParseError;

@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 
 import android.content.Context;
 
-import text.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.ExternalLoaderFactory;
 import com.obraren.sceneadsdk.StatisticsReporter;

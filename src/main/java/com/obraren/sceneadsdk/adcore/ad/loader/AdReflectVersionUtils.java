@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import core.codec.strings.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 

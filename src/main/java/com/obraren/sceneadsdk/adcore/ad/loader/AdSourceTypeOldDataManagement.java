@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import core.codec.strings.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;

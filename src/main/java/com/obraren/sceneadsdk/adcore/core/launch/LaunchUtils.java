@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.decoder.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class LaunchUtils {
 

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adcore.plugin.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.core.strings.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;

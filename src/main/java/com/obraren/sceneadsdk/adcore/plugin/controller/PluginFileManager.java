@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.plugin.controller;
 
 import android.os.Build;
 
-import common.core.strings.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;

@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.plugin.controller;
 
 import android.content.Context;
 
-import common.core.strings.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;

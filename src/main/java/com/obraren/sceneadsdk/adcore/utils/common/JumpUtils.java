@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ITuiaAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class JumpUtils {
 

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class ProductUtils {
 

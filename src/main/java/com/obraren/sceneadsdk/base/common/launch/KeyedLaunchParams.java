@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.base.common.launch;
 
 import androidx.annotation.NonNull;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 带key值的 {@link LaunchParams}

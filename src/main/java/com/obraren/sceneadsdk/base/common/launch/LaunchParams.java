@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class LaunchParams implements Parcelable {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import codec.strings.resolve.StringResolver;
+import strings.codec.core.StringResolver;
 
 import c.g.a.a.a.b.b_2;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import core.text.codec.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 对Handler的一些封装的工具类

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-import core.text.codec.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 网络工具类

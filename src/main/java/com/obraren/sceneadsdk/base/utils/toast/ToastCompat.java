@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
-import core.text.codec.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 吐司框兼容不兼容

@@ -4,7 +4,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import text.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 import java.util.ArrayList;
 import java.util.Map;

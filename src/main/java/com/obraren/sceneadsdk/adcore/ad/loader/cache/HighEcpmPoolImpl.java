@@ -1,7 +1,7 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
-import text.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 import java.util.Set;
 

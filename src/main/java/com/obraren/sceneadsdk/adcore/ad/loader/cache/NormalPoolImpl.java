@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import text.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
 import org.json.JSONObject;
 
-import strings.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 广告应用：已安装则直接启动，否则跳转应用商店或开始下载

@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
 import org.json.JSONObject;
 
-import strings.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 打开指定的类

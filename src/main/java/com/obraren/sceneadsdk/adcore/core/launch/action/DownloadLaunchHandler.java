@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
 import org.json.JSONObject;
 
-import strings.decoder.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class DownloadLaunchHandler extends LaunchHandler{
     @Override

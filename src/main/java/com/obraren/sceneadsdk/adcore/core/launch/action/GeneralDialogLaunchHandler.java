@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.json.JSONObject;
 
-import strings.decoder.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class GeneralDialogLaunchHandler extends LaunchHandler {
     @Override

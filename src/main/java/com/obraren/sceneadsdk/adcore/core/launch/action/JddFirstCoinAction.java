@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.json.JSONObject;
 
-import strings.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 领取JDD首次金币获取

@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 
 import org.json.JSONObject;
 
-import strings.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 启动自己的Main  Activty

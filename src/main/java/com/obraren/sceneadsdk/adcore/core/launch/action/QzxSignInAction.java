@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
 
 import org.json.JSONObject;
 
-import strings.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * 签到页面的启动

@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
 
 import org.json.JSONObject;
 
-import strings.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 /**
  * TUIA弹窗

@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.statistics.StatisticsUtil;
 
 import org.json.JSONObject;
 
-import strings.decoder.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class WebLaunchHandler extends LaunchHandler{
     @Override

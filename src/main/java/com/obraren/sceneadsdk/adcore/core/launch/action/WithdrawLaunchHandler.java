@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.json.JSONObject;
 
-import strings.decoder.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 public class WithdrawLaunchHandler extends LaunchHandler{
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import text.codec.runtime.StringResolver;
+import strings.codec.core.StringResolver;
 
 import com.obraren.sceneadsdk.DownloadCallback;
 import com.obraren.sceneadsdk.R;
