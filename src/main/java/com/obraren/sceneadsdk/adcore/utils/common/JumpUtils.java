@@ -17,11 +17,11 @@ public class JumpUtils {
     public static void launchIdiomAnswer(Context context, @NonNull LaunchParams launchParams) {
         Intent intent = new Intent();
         intent.putExtra(StringResolver.decode(""), launchParams);
-        ServiceLocator.get(ISupportService.class).launchIdiomAnswer(context, intent);
+        ServiceLocator.getService(ISupportService.class).launchIdiomAnswer(context, intent);
     }
 
     public static void launchTuia(Context context, String adId, int requestType, LaunchParams launchParams) {
-        ServiceLocator.get(ITuiaAdService.class).launchTuia(context, adId, requestType, launchParams);
+        ServiceLocator.getService(ITuiaAdService.class).launchTuia(context, adId, requestType, launchParams);
     }
 
 }

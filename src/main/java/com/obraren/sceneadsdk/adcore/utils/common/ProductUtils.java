@@ -58,8 +58,8 @@ public class ProductUtils {
         String prdId = AdCoreContext.getPrdId();
         String defaultUnit = StringResolver.decode("");
         String configUnit;
-        if (AdCoreContext.getConfig() != null) {
-            configUnit = AdCoreContext.getConfig().getRewardUnit();
+        if (AdCoreContext.getParams() != null) {
+            configUnit = AdCoreContext.getParams().getRewardUnit();
         } else {
             configUnit = "";
         }

@@ -101,14 +101,14 @@ public abstract class BaseLoaderPool {
         // 不支持缓存的广告源不加入缓存池
         boolean supportCache = loader.isSupportCache();
         if (!supportCache) {
-            if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
+            if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
                     + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
             return;
         }
 
         // 已经过展示了，则不继续加入
         if (loader.isHasTransferShow()) {
-            if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
+            if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
                     + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
             return;
         }
@@ -141,10 +141,10 @@ public abstract class BaseLoaderPool {
             setInitNumber = 1; // 常规模式下 第一个赋值为1，剩余顺延
         }
         assignImpressionOrder(cloaders, setInitNumber);
-        if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + cache.getPositionId() + StringResolver.resolve("") +
+        if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + cache.getPositionId() + StringResolver.resolve("") +
                 (cache.getTargetWorker() == null ? "" : cache.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
         pools.put(positionId, cloaders);
-        if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + cloaders.toString());
+        if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + cloaders.toString());
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class BaseLoaderPool {
                 } else {
                     replaceEntry(positionId, loaders, cache);
                 }
-                if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + loaders.toString());
+                if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + loaders.toString());
             }
         }
     }
@@ -241,7 +241,7 @@ public abstract class BaseLoaderPool {
         final AdLoader loader = first.loader;
         // 判断广告是否过期，表示不可用
         if (first.isExpired()) {
-            if (AdCoreContext.isDebug()) if (isPeek) {
+            if (AdCoreContext.isDebugMode()) if (isPeek) {
                 LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
                         + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
             } else {
@@ -255,7 +255,7 @@ public abstract class BaseLoaderPool {
         }
         // 判断广告是否已过展示，则表示不可用
         if (loader.isHasTransferShow()) {
-            if (AdCoreContext.isDebug()) if (isPeek) {
+            if (AdCoreContext.isDebugMode()) if (isPeek) {
                 LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
                         + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
             } else {
@@ -267,7 +267,7 @@ public abstract class BaseLoaderPool {
             }
             return obtain(positionId);
         }
-        if (AdCoreContext.isDebug()) if (isPeek) {
+        if (AdCoreContext.isDebugMode()) if (isPeek) {
             LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
                     + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
         } else {
@@ -275,7 +275,7 @@ public abstract class BaseLoaderPool {
                     + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
         }
 
-        if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + cloaders.toString());
+        if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + cloaders.toString());
 
         if (!isPeek) {
             loader.addCacheQuoteCount();

@@ -64,7 +64,7 @@ public final class SharePoolImpl extends BaseLoaderPool implements AdLoaderCache
             ConcurrentSkipListSet<CachedAdLoader> set = pools.get(positionId);
             // 剔除不可用的
             purgeUnusable(set);
-            if (AdCoreContext.isDebug()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + set.toString());
+            if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + set.toString());
             for (CachedAdLoader cachedAdLoader : set) {
                 AdLoader loader = cachedAdLoader.loader;
                 AdWorker worker = loader.getTargetWorker();

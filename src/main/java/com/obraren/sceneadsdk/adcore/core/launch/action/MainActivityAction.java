@@ -23,8 +23,8 @@ public class MainActivityAction extends LaunchHandler {
                 return false;
             }
             if (dealType.equals(StringResolver.resolve(""))) {
-                if (AdCoreContext.getConfig() != null && AdCoreContext.getConfig().getMainActivityClass() != null) {
-                    Intent mainIntent = new Intent(context, AdCoreContext.getConfig().getMainActivityClass());
+                if (AdCoreContext.getParams() != null && AdCoreContext.getParams().getMainActivityClass() != null) {
+                    Intent mainIntent = new Intent(context, AdCoreContext.getParams().getMainActivityClass());
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 }
