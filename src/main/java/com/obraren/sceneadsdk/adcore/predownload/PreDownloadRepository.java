@@ -50,8 +50,8 @@ public class PreDownloadRepository {
         NetRequest.requestBuilder(context)
                 .url(configUrl)
                 .method(0)
-                .success(jsonObject -> handleConfigResponse(callback, jsonObject))
-                .fail(error -> notifyError(callback, error))
+                .listener(jsonObject -> handleConfigResponse(callback, jsonObject))
+                .errorListener(error -> notifyError(callback, error))
                 .build()
                 .request();
     }

@@ -37,7 +37,7 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
 
     @Override
     protected String buildUrl(String subUrl) {
-        return NetSeverUtils.joinUrl(NetSeverUtils.getBaseHost(), getServiceName(), subUrl);
+        return NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), getServiceName(), subUrl);
     }
 
     public void reportAnonymousDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -53,9 +53,9 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
             if (!TextUtils.isEmpty(userAgentHttp)) {
                 params.put(StringResolver.resolve(""), URLEncoder.encode(userAgentHttp));
             }
-            params.put(StringResolver.resolve(""), Machine.getInstallTime(context));
-            params.put(StringResolver.resolve(""), Machine.isOpenDevelopmentSettings(context));
-            params.put(StringResolver.resolve(""), Machine.isOpenUsbDebug(context));
+            params.put(StringResolver.resolve(""), Machine.getInstallTime(mAppContext));
+            params.put(StringResolver.resolve(""), Machine.isOpenDevelopmentSettings(mAppContext));
+            params.put(StringResolver.resolve(""), Machine.isOpenUsbDebug(mAppContext));
             params.put(StringResolver.resolve(""), NetworkUtils2.isVpnActive());
             // 按隐私协议状态决定是否上报sim信息
             if (!PrivacyAgreementState.shouldSkipSimInfo()) {
@@ -69,9 +69,9 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
                     params.put(StringResolver.resolve(""), subJsonArray);
                 }
             }
-            params.put(StringResolver.resolve(""), Machine.isOpenHwShare(context));
+            params.put(StringResolver.resolve(""), Machine.isOpenHwShare(mAppContext));
             LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve("") + params.toString());
-            NetRequest.builder(context).url(requestUrl).json(params).success(listener).fail(errorListener).method(1).build().request();
+            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).listener(listener).errorListener(errorListener).method(1).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,12 +89,12 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
             postJson.put(StringResolver.resolve(""), info);
             newRequestBuilder()
                     .url(url)
-                    .json(postJson)
-                    .success(response -> {
+                    .params(postJson)
+                    .listener(response -> {
                         String log = StringResolver.resolve("") + code + StringResolver.resolve("") + info + StringResolver.resolve("");
                         LogUtils.logd(StringResolver.resolve(""), log);
                     })
-                    .fail(error -> {
+                    .errorListener(error -> {
                         String log = StringResolver.resolve("") + error.getMessage();
                         LogUtils.logd(StringResolver.resolve(""), log);
                     })

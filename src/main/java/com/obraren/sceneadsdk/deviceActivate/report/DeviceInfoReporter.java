@@ -47,14 +47,14 @@ public class DeviceInfoReporter extends BaseNetRequest {
 
     @Override
     protected String buildUrl(String subUrl) {
-        return NetSeverUtils.joinUrl(NetSeverUtils.getBaseHost(), getServiceName(), subUrl);
+        return NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), getServiceName(), subUrl);
     }
 
     public void reportDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String requestUrl = buildUrl(StringResolver.resolve(""));
         try {
             JSONObject params = new JSONObject();
-            long installTime = Machine.getInstallTime(context);
+            long installTime = Machine.getInstallTime(mAppContext);
             params.put(StringResolver.resolve(""), installTime);
             String userAgentWeb = Machine.getUserAgentWeb();
             String userAgentHttp = Machine.getUserAgentHttp();
@@ -67,15 +67,15 @@ public class DeviceInfoReporter extends BaseNetRequest {
             }
 
             if (AdCoreContext.getParams().isEnableLocationAttribution()) {
-                double[] location = Machine.getLocation(context);
+                double[] location = Machine.getLocation(mAppContext);
                 if (location != null) {
                     params.put(StringResolver.resolve(""), location[0]);
                     params.put(StringResolver.resolve(""), location[1]);
                 }
             }
 
-            params.put(StringResolver.resolve(""), Machine.isOpenDevelopmentSettings(context));
-            params.put(StringResolver.resolve(""), Machine.isOpenUsbDebug(context));
+            params.put(StringResolver.resolve(""), Machine.isOpenDevelopmentSettings(mAppContext));
+            params.put(StringResolver.resolve(""), Machine.isOpenUsbDebug(mAppContext));
             params.put(StringResolver.resolve(""), NetworkUtils2.isVpnActive());
             params.put(StringResolver.resolve(""), PhoneUtils.isSimCardReady());
             String jsObj = DeviceExtraInfo.getInstance().getValue();
@@ -84,9 +84,9 @@ public class DeviceInfoReporter extends BaseNetRequest {
                 subJsonArray.put(jsObj);
                 params.put(StringResolver.resolve(""), subJsonArray);
             }
-            params.put(StringResolver.resolve(""), Machine.isOpenHwShare(context));
+            params.put(StringResolver.resolve(""), Machine.isOpenHwShare(mAppContext));
             LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve("") + params.toString());
-            NetRequest.builder(context).url(requestUrl).json(params).success(listener).fail(errorListener).method(1).build().request();
+            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).listener(listener).errorListener(errorListener).method(1).build().request();
             reportInstallTime(installTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class DeviceInfoReporter extends BaseNetRequest {
             params.put(StringResolver.resolve(""), true);
             params.put(StringResolver.resolve(""), activationTime);
             LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve("") + activationTime);
-            NetRequest.builder(context).url(requestUrl).json(params).method(1).build().request();
+            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).method(1).build().request();
             JSONObject properties = new JSONObject();
             properties.put(StringResolver.resolve(""), AdCoreContext.getAppId());
             properties.put(StringResolver.resolve(""), activationTime);

@@ -35,11 +35,11 @@ public class PrivacyUploader extends BaseNetRequest {
 
     @Override
     protected String buildUrl(String path) {
-        return NetSeverUtils.composeUrl(NetSeverUtils.getHostCommerceNew(), getPath(), path);
+        return NetSeverUtils.composeUrl(NetSeverUtils.getHostCommerceNew(), getServiceName(), path);
     }
 
     @Override
-    protected String getPath() {
+    protected String getServiceName() {
         return StringResolver.resolve("");
     }
 
@@ -55,13 +55,13 @@ public class PrivacyUploader extends BaseNetRequest {
                 jsonObject.put(StringResolver.resolve(""), policyVersion);
             }
             jsonObject.put(StringResolver.resolve(""), articleId);
-            requestBuilder()
+            newRequestBuilder()
                     .url(url)
-                    .json(jsonObject)
-                    .success(response -> {
+                    .params(jsonObject)
+                    .listener(response -> {
                         LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve(""));
                     })
-                    .fail(error -> {
+                    .errorListener(error -> {
                         String errorMsg = StringResolver.resolve("") + error.getMessage();
                         LogUtils.logd(StringResolver.resolve(""), errorMsg);
                     })

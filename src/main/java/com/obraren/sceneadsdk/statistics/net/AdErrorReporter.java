@@ -21,7 +21,7 @@ public class AdErrorReporter extends BaseNetRequest {
     }
 
     @Override
-    protected String getRequestPath() {
+    protected String getServiceName() {
         return StringResolver.resolve("");
     }
 

@@ -11,7 +11,7 @@ import com.obraren.sceneadsdk.PluginReporter;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.plugin.PluginUtils;
 import com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean;
-import com.obraren.sceneadsdk.base.net.NetCallbacks;
+import com.obraren.sceneadsdk.base.net.CallbackUtils;
 import com.obraren.sceneadsdk.base.net.ResultCallback;
 import com.obraren.sceneadsdk.base.utils.handler.BackgroundExecutor;
 import com.obraren.sceneadsdk.base.utils.handler.HandlerUtils;
@@ -59,18 +59,18 @@ public class PluginController {
     }
 
     private static void callbackError(ResultCallback<List<PluginListBean>> callback, VolleyError error) {
-        NetCallbacks.fail(callback, error.getMessage());
+        CallbackUtils.notifyFail(callback, error.getMessage());
     }
 
     private static void callbackPluginList(ResultCallback<List<PluginListBean>> callback,
                                            JSONObject response) {
         if (response == null) {
-            NetCallbacks.success(callback, new ArrayList<>());
+            CallbackUtils.notifySuccess(callback, new ArrayList<>());
             return;
         }
         try {
             List<PluginListBean> pluginListBeans = JSON.parseArray(response.getString(StringResolver.resolve("")), PluginListBean.class);
-            NetCallbacks.success(callback, pluginListBeans);
+            CallbackUtils.notifySuccess(callback, pluginListBeans);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,8 +37,8 @@ public class PluginListRequest extends BaseNetRequest {
         final JSONObject requestParams = new JSONObject();
         try {
             requestParams.put(StringResolver.resolve(""), requestType);
-            requestBuilder().url(url).params(requestParams).listener(listener)
-                    .errorListener(errorListener).method(1).build().send();
+            newRequestBuilder().url(url).params(requestParams).listener(listener)
+                    .errorListener(errorListener).method(1).build().request();
         } catch (Exception e) {
             String msg = StringResolver.resolve("")
                     + e.getLocalizedMessage();

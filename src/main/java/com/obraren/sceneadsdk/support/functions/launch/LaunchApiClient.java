@@ -24,18 +24,18 @@ public class LaunchApiClient extends BaseNetRequest {
     }
 
     protected void fetchLaunchUrl(int id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener){
-        String url = getUrl(path);
+        String url = buildUrl(path);
         try {
             JSONObject jsonObject = new JSONObject();
             IModuleSceneAdService service = ServiceLocator.getService(IModuleSceneAdService.class);
             jsonObject.put(StringResolver.resolve(""), service.getPrdId());
             jsonObject.put(StringResolver.resolve(""), id);
 
-            requestBuilder()
+            newRequestBuilder()
                     .url(url)
-                    .json(jsonObject)
-                    .success(listener)
-                    .fail(errorListener)
+                    .params(jsonObject)
+                    .listener(listener)
+                    .errorListener(errorListener)
                     .method(1)
                     .build()
                     .request();

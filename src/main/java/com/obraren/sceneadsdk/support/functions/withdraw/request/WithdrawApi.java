@@ -25,7 +25,7 @@ public class WithdrawApi extends BaseNetRequest {
 	}
 
 	public void submitWithdraw(int withdrawType, String userPhone, String userAlipayAccount, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		String url = NetSeverUtils.buildUrl(
+		String url = NetSeverUtils.composeUrl(
 				NetSeverUtils.getHostCommerceNew(),
 				StringResolver.resolve(""),
 				StringResolver.resolve(""));
@@ -35,11 +35,11 @@ public class WithdrawApi extends BaseNetRequest {
 			jsonObject.put(StringResolver.resolve(""), userAlipayAccount);
 			jsonObject.put(StringResolver.resolve(""), withdrawType);
 
-			requestBuilder()
+			newRequestBuilder()
 					.url(url)
-					.json(jsonObject)
-					.success(listener)
-					.fail(errorListener)
+					.params(jsonObject)
+					.listener(listener)
+					.errorListener(errorListener)
 					.method(1)
 					.build()
 					.request();
@@ -49,7 +49,7 @@ public class WithdrawApi extends BaseNetRequest {
 	}
 
 	public void fetchWithdrawInfo(String userId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		String url = NetSeverUtils.buildUrl(
+		String url = NetSeverUtils.composeUrl(
 				NetSeverUtils.getHostCommerceNew(),
 				StringResolver.resolve(""),
 				StringResolver.resolve(""));
@@ -57,11 +57,11 @@ public class WithdrawApi extends BaseNetRequest {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put(StringResolver.resolve(""), userId);
-			requestBuilder()
+			newRequestBuilder()
 					.url(url)
-					.json(jsonObject)
-					.success(listener)
-					.fail(errorListener)
+					.params(jsonObject)
+					.listener(listener)
+					.errorListener(errorListener)
 					.method(1)
 					.build()
 					.request();
@@ -71,7 +71,7 @@ public class WithdrawApi extends BaseNetRequest {
 	}
 
 	public void submitAccount(String userPhone, String userAlipayAccount, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		String url = NetSeverUtils.buildUrl(
+		String url = NetSeverUtils.composeUrl(
 				NetSeverUtils.getHostCommerceNew(),
 				StringResolver.resolve(""),
 				StringResolver.resolve(""));
@@ -80,11 +80,11 @@ public class WithdrawApi extends BaseNetRequest {
 			jsonObject.put(StringResolver.resolve(""), userPhone);
 			jsonObject.put(StringResolver.resolve(""), userAlipayAccount);
 
-			requestBuilder()
+			newRequestBuilder()
 					.url(url)
-					.json(jsonObject)
-					.success(listener)
-					.fail(errorListener)
+					.params(jsonObject)
+					.listener(listener)
+					.errorListener(errorListener)
 					.method(1)
 					.build()
 					.request();
@@ -94,7 +94,7 @@ public class WithdrawApi extends BaseNetRequest {
 	}
 	
 	public void queryRecord(String openid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		String url = NetSeverUtils.buildUrl(
+		String url = NetSeverUtils.composeUrl(
 				NetSeverUtils.getHostCommerceNew(),
 				StringResolver.resolve(""),
 				StringResolver.resolve(""));
@@ -102,11 +102,11 @@ public class WithdrawApi extends BaseNetRequest {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put(StringResolver.resolve(""), openid);
-			requestBuilder()
+			newRequestBuilder()
 					.url(url)
-					.json(jsonObject)
-					.success(listener)
-					.fail(errorListener)
+					.params(jsonObject)
+					.listener(listener)
+					.errorListener(errorListener)
 					.method(1)
 					.build()
 					.request();
@@ -116,15 +116,15 @@ public class WithdrawApi extends BaseNetRequest {
 	}
 	
 	public void queryOrder(String orderId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		String url = getUrl(StringResolver.resolve(""));
+		String url = buildUrl(StringResolver.resolve(""));
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put(StringResolver.resolve(""), orderId);
-			requestBuilder()
+			newRequestBuilder()
 					.url(url)
-					.json(jsonObject)
-					.success(listener)
-					.fail(errorListener)
+					.params(jsonObject)
+					.listener(listener)
+					.errorListener(errorListener)
 					.method(1)
 					.mode(1)
 					.build()

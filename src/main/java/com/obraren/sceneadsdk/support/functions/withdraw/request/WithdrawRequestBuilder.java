@@ -46,7 +46,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
         requestBuilder
                 .method(1)
                 .url(url)
-                .json(params)
+                .params(params)
                 .build()
                 .request();
 
@@ -55,7 +55,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
     }
 
     public WithdrawRequestBuilder begin() {
-        requestBuilder = requestBuilder();
+        requestBuilder = newRequestBuilder();
         params = new JSONObject();
         return this;
     }
@@ -67,7 +67,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
 
         checkNotNull(requestBuilder);
         this.successListener = successListener;
-        requestBuilder.success(new Response.Listener<JSONObject>() {
+        requestBuilder.listener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject result) {
                 if (WithdrawRequestBuilder.this.successListener != null) {
@@ -86,7 +86,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
 
         checkNotNull(requestBuilder);
         this.errorListener = errorListener;
-        requestBuilder.fail(new Response.ErrorListener() {
+        requestBuilder.errorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (WithdrawRequestBuilder.this.errorListener != null) {
@@ -137,7 +137,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
 
     protected String buildUrl(String path) {
         String baseUrl = NetSeverUtils.getHostCommerceNew();
-        return NetSeverUtils.buildUrl(baseUrl, getServiceName(), path);
+        return NetSeverUtils.composeUrl(baseUrl, getServiceName(), path);
     }
 
     public void executeRequest() {

@@ -1,0 +1,35 @@
+package com.obraren.sceneadsdk;
+
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.adcore.ad.statistics.bean.CacheErrorBean;
+import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import org.json.JSONObject;
+
+import strings.codec.core.StringResolver;
+
+/**
+ * SDK 的统计上报
+ */
+public class StatisticsReporter {
+
+    /**
+     * 上报一次读取缓存出错：缓存的值和出错信息发往统计服务
+     */
+    public static void reportCacheError(CacheErrorBean cacheErrorBean) {
+        String json = JSON.toJSONString(cacheErrorBean);
+        LogUtils.logw(null, json);
+        try {
+            NetRequest.requestBuilder(null)
+                    .url(NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), StringResolver.resolve(""), StringResolver.resolve("")))
+                    .params(new JSONObject(json))
+                    .method(1)
+                    .build()
+                    .request();
+        } catch (Exception e) {
+            LogUtils.loge(null, e);
+        }
+    }
+}
