@@ -86,7 +86,7 @@ public class AdCacheStoreTest {
         AdSourceIDConfig source = new AdSourceIDConfig();
         source.platform = "csj";
         source.appId = "app-1";
-        AdCacheStore.saveEncodedAdSourceIds(ServerKeys.rsaEncrypt(JSON.toJSONString(Collections.nCopies(3, source))));
+        AdCacheStore.saveEncodedAdSourceIds(ServerKeys.rsaEncrypt(JSON.toJSONString(Collections.nCopies(5, source))));
         Map<String, AdSourceIDConfig> sources = AdCacheStore.getAdSourceIdConfigs();
         assertEquals("app-1", sources.get("CSJ").appId);
     }
