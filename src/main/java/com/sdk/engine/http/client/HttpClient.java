@@ -1,0 +1,7 @@
+package com.sdk.engine.http.client;
+
+/**
+ * A client that log uploads are sent through.
+ */
+public interface HttpClient {
+}
