@@ -2,9 +2,14 @@ package com.sdk.engine.logsend;
 
 import com.sdk.engine.core.CacheOwner;
 import com.sdk.engine.util.ContextChecks;
+import com.sdk.engine.util.Encodings;
 import com.sdk.engine.util.Log2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -78,12 +83,53 @@ public final class ConfigFetcher {
         return uploadContext;
     }
 
-    private native SdkConfig a(final HttpsURLConnection conn);
+    /**
+     * Reads the answer to a config request; null when it is not 200 or can't be read or parsed.
+     */
+    private SdkConfig a(final HttpsURLConnection conn) {
+        try {
+            if (conn.getResponseCode() != HttpsURLConnection.HTTP_OK) {
+                return null;
+            }
+            final InputStream in = conn.getInputStream();
+            final ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try {
+                final byte[] buffer = new byte[4096];
+                for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                    body.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return SdkConfig.parse(context, new String(body.toByteArray(), Encodings.DEFAULT));
+        } catch (IOException | JSONException e) {
+            Log2.warn("read config meets exception", e);
+            return null;
+        } finally {
+            conn.disconnect();
+        }
+    }
 
     /**
-     * Requests the remote configuration.
+     * Requests the remote configuration: posts the owner's current config version as JSON to the
+     * update url.
      */
-    private native SdkConfig b() throws IOException, JSONException;
+    private SdkConfig b() throws IOException, JSONException {
+        final HttpsURLConnection conn =
+                (HttpsURLConnection) new URL(SdkConfig.getUpdateUrl(context)).openConnection();
+        conn.setConnectTimeout(5 * 1000);
+        conn.setReadTimeout(5 * 1000);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/json");
+        final OutputStream out = conn.getOutputStream();
+        try {
+            out.write(SdkConfig.d(context).toString().getBytes(Encodings.DEFAULT));
+        } finally {
+            out.close();
+        }
+        return a(conn);
+    }
 
     /**
      * Notifies the callback, if any, that the task is done.

@@ -120,7 +120,19 @@ final class SdkConfig {
         }
     }
 
-    static native JSONObject d(final CacheOwner config);
+    /**
+     * The body of a config request: the version and id of the config the owner holds.
+     */
+    static JSONObject d(final CacheOwner config) {
+        final JSONObject request = new JSONObject();
+        try {
+            request.put("version", getConfVersion(config));
+            request.putOpt("confid", getConfId(config));
+        } catch (JSONException exp) {
+            exp.printStackTrace();
+        }
+        return request;
+    }
 
     private static byte[] md5(final String string) {
         if (TextUtils.isEmpty(string)) {

@@ -2,6 +2,7 @@ package com.sdk.engine.logsend;
 
 import com.sdk.engine.logsend.header.HeaderBase;
 import com.sdk.engine.transport.Transport;
+import com.sdk.engine.util.StringUtil;
 
 /**
  * Header provider that keeps the transport it is given at construction.
@@ -15,5 +16,8 @@ public final class SenderTagProvider extends HeaderBase {
     }
 
     @Override
-    public final native String a();
+    public final String a() {
+        // The tag of the transport the logs go through.
+        return StringUtil.safeValue(sender.getTag());
+    }
 }

@@ -19,7 +19,13 @@ import java.util.Locale;
  * "ERR_D" marker, so a good value is kept and a failed read is retried on the next call.
  */
 public final class DeviceIds {
-    public static native String c();
+    /**
+     * The device uid: the secure device id, or "" while it can't be read.
+     */
+    public static String c() {
+        String id = getSecureDeviceId();
+        return "ERR_D".equals(id) ? "" : id;
+    }
 
     private static List idList;
 
@@ -78,7 +84,12 @@ public final class DeviceIds {
         }
     }
 
-    private static native String a(String id, String fallback, int mode);
+    /**
+     * An empty id gives the fallback, any other is normalized.
+     */
+    private static String a(String id, String fallback, int mode) {
+        return TextUtils.isEmpty(id) ? fallback : normalizeId(id, mode);
+    }
 
     public static synchronized String getAndroidIdentity(Context mContext) {
         return AndroidIds.getIdentity(mContext);
@@ -155,7 +166,20 @@ public final class DeviceIds {
         return cachedSerial;
     }
 
-    private static native List g(Context mContext);
+    /**
+     * Reads the id list while it is missing or empty, and keeps it once it holds ids.
+     */
+    private static synchronized List g(Context mContext) {
+        try {
+            if (idList == null || idList.isEmpty()) {
+                storeIdList(DeviceIdProvider.readIds(mContext), true);
+            }
+        } catch (Exception e) {
+            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+        }
+
+        return idList;
+    }
 
     public static synchronized List getIdList(Context mContext) {
         return g(mContext);

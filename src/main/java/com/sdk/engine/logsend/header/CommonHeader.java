@@ -1,7 +1,10 @@
 package com.sdk.engine.logsend.header;
 
 import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.sdk.engine.core.CacheOwner;
 import com.sdk.engine.util.Log2;
@@ -10,6 +13,7 @@ import com.sdk.engine.logsend.device.DeviceState;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,7 +45,14 @@ public class CommonHeader extends HeaderBase {
     private String locale;
     private String timezone;
 
-    private native void a(Context mContext, int netType, boolean isVpn, boolean isProxy);
+    /**
+     * The network: its type, then 1 or 0 for a VPN and for a proxy, e.g. "1,0,0"; and the carrier.
+     */
+    private void a(Context mContext, int netType, boolean isVpn, boolean isProxy) {
+        networkType = netType + "," + (isVpn ? 1 : 0) + "," + (isProxy ? 1 : 0);
+        TelephonyManager phone = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        carrier = phone == null ? "" : phone.getNetworkOperatorName();
+    }
 
     public CommonHeader() {
         super();
@@ -96,11 +107,48 @@ public class CommonHeader extends HeaderBase {
         return this.toString();
     }
 
-    public final native String a(CacheOwner context, String sdkVer, AtomicInteger vpnStatus,
-            AtomicInteger browser, DeviceState ds);
+    /**
+     * Fills the header from the device, the owner's app and the given state, lets a subclass add
+     * its part, and returns the header's text. A status above 0 means a VPN, or a proxy, is on.
+     */
+    public final String a(CacheOwner context, String sdkVer, AtomicInteger vpnStatus,
+            AtomicInteger browser, DeviceState ds) {
+        Context mContext = context.getContext();
+        brand = Build.BRAND;
+        model = Build.MODEL;
+        buildId = Build.ID;
+        release = Build.VERSION.RELEASE;
+        osVersion = String.valueOf(Build.VERSION.SDK_INT);
+        deviceUid = getDeviceUid();
+        androidId = DeviceIds.getSettingsId(mContext);
+        serialNo = DeviceIds.getSecureSerial();
+        imei = DeviceIds.getCachedId(mContext);
+        sdkVersion = sdkVer;
+        appId = mContext.getPackageName();
+        Locale loc = Locale.getDefault();
+        locale = loc.toString();
+        language = loc.getLanguage();
+        region = loc.getCountry();
+        timezone = getTimeZoneName();
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+        screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
+        density = String.valueOf(metrics.density);
+        dpi = String.valueOf(metrics.densityDpi);
+        a(mContext, ds.getNetType(), vpnStatus.get() > 0, browser.get() > 0);
+        onPrepare(context);
+        return toString();
+    }
 
     @Override
-    public native String toString();
+    public String toString() {
+        return fields("brand", brand, "model", model, "buildId", buildId, "zone", zone, "tag", tag,
+                "tags", tags, "deviceUid", deviceUid, "release", release, "androidId", androidId,
+                "serialNo", serialNo, "sdkName", sdkName, "sdkVersion", sdkVersion,
+                "osVersion", osVersion, "platform", platform, "region", region,
+                "language", language, "screenSize", screenSize, "density", density, "dpi", dpi,
+                "token", token, "networkType", networkType, "carrier", carrier, "appId", appId,
+                "imei", imei, "locale", locale, "timezone", timezone);
+    }
 
     /**
      * Hook for subclasses; it does nothing by default.

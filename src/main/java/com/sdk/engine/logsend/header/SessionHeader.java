@@ -81,5 +81,11 @@ public final class SessionHeader extends HeaderBase {
     }
 
     @Override
-    public final native String toString();
+    public final String toString() {
+        return fields("start", start, "end", end, "flags", flags, "count", count,
+                "duration", duration, "timestamp", timestamp, "message", message,
+                "digest", digest, "stamp", stamp, "label", label, "elapsed", elapsed,
+                "host", host, "url", url, "query", query, "path", path, "name", name,
+                "mode", mode);
+    }
 }

@@ -53,9 +53,28 @@ public final class SysInfoHeader extends HeaderBase {
         return Base64.encodeToString(jsonObj.toString().getBytes(), 2);
     }
 
-    private static native String d();
+    /**
+     * The kernel release, as the VM reports it.
+     */
+    private static String d() {
+        return System.getProperty("os.version");
+    }
 
-    private static native String a(int prop);
+    /**
+     * The system property for 1 the base OS, 2 the security patch, any other the board platform;
+     * "" when it can't be read.
+     */
+    private static String a(int prop) {
+        String key = prop == 1 ? "ro.build.version.base_os"
+                : prop == 2 ? "ro.build.version.security_patch" : "ro.board.platform";
+        try {
+            return (String) Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, key);
+        } catch (ReflectiveOperationException e) {
+            Log2.error("SILog", "getprop meets exception", e);
+            return "";
+        }
+    }
 
     @Override
     public final String describe() {
