@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.CacheErrorBean;
+import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -31,5 +32,20 @@ public class StatisticsReporter {
         } catch (Exception e) {
             LogUtils.loge(null, e);
         }
+    }
+
+    /**
+     * 记录加载器被过滤的阶段
+     */
+    public static void markStage(StatisticsAdBean bean, int stage) {
+        bean.setFilterStage(stage);
+    }
+
+    /**
+     * 记录加载器的状态码与说明
+     */
+    public static void reportStatus(StatisticsAdBean bean, int code, String message) {
+        bean.setStatus(code, message);
+        LogUtils.logi(null, code + " " + message);
     }
 }

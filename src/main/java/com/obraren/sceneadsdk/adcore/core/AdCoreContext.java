@@ -14,6 +14,7 @@ public class AdCoreContext {
     public static void init(Application application, SceneAdParams params) {
         sApplication = application;
         sParams = params;
+        SourceManager.buildInstance(params);
     }
 
     public static Application getApplication() {

@@ -195,12 +195,12 @@ public class SourceManager {
     }
 
     private boolean isAttributionPending() {
-        if (AdCoreContext.getAdConfig() == null) {
+        if (AdCoreContext.getParams() == null) {
             return false;
-        } else if (AdCoreContext.getAdConfig().isEnableInnerAttribution()) {
+        } else if (AdCoreContext.getParams().isEnableInnerAttribution()) {
             return !DeviceActivateManager.getInstance().isAttributed();
         } else {
-            return !AdCoreContext.getAdConfig().isForceNatureUser();
+            return !AdCoreContext.getParams().isForceNatureUser();
         }
     }
 
@@ -406,7 +406,7 @@ public class SourceManager {
             if (adSource != null && !adSource.isReady()) {
                 synchronized (preloadSourceKey) {
                     if (!adSource.isReady()) {
-                        adSource.init(AdCoreContext.getContext(), AdCoreContext.getAdConfig());
+                        adSource.init(AdCoreContext.getContext(), AdCoreContext.getParams());
                     }
                 }
             }

@@ -65,5 +65,9 @@ public class PositionConfigBean {
         private String adPositionTypeName;
         private int ecpmLimit;
         private Boolean muted;
+        /** 同优先级内的权重，小的优先 */
+        private int weightL;
+        /** 广告类型 */
+        private int adType;
     }
 }

@@ -63,4 +63,9 @@ public final class HighEcpmPoolImpl extends BaseLoaderPool implements AdLoaderIn
     public AdLoader findLoaderBySession(String positionId, String sessionId) {
         return findBySession(StringResolver.resolve("") + positionId, sessionId);
     }
+
+    @Override
+    public void put(String positionId, AdLoader loader) {
+        replace(positionId, loader);
+    }
 }

@@ -94,4 +94,9 @@ public final class NormalPoolImpl extends BaseLoaderPool implements NormalPool {
     public void put(String positionId, AdLoader loader) {
         add(positionId, loader);
     }
+
+    @Override
+    public void storeSource(String positionId, BaseAdLoaderStore source) {
+        storeEntries(positionId, source.entriesOf(positionId));
+    }
 }

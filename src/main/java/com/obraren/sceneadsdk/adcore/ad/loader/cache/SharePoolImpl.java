@@ -90,4 +90,9 @@ public final class SharePoolImpl extends BaseLoaderPool implements AdLoaderCache
     public AdLoader findLoaderBySession(String positionId, String sessionId) {
         return findBySession(StringResolver.resolve("") + positionId, sessionId);
     }
+
+    @Override
+    public void remove(String key, AdLoader value) {
+        removeLoader(StringResolver.resolve("") + key, value);
+    }
 }

@@ -11,6 +11,14 @@ import lombok.Data;
 public class GlobalConfigBean {
     public List<GlobalConfigItem> configs;
     public LimitConfig limitConfig;
+    /** 竞胜报价：比价方ecpm加上的增量（元） */
+    public double winEcpmIncrement;
+    /** 竞败时获胜方ecpm加上的增量（元） */
+    public double lossEcpmIncrement;
+    /** 是否把达到高价阈值的缓存转入共享缓存池 */
+    public boolean useHighEcpmStrategy;
+    /** 高价阈值 */
+    public Double highEcpmThreshold;
 
     public static class GlobalConfigItem {
         public int adPositionType;
@@ -18,6 +26,8 @@ public class GlobalConfigBean {
         public int cacheExpireTime;
         /** 最大并发数 */
         public int maxCount;
+        /** 分层竞价等待最优结果的时长（毫秒） */
+        public long bestWaiting;
     }
 
     @Data
