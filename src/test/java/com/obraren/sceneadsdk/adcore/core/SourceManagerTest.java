@@ -6,31 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
-
 import com.example.adnetwork.StandInAdSource;
-import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.source.PlaceholderAdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.RegisteredAdSource;
 import com.obraren.sceneadsdk.base.services.ITuiaAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
+import com.obraren.sceneadsdk.stub.server.ServerKeys;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
-
-import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SourceManagerTest {
@@ -89,21 +79,11 @@ public class SourceManagerTest {
     @Test
     public void checkDynamicIdsAddsTheServersPlatforms() throws Exception {
         initSdk(new SceneAdParams());
-        AdCacheStore.saveEncodedAdSourceIds(encrypt("[{\"platform\":\"" + P + "\",\"appId\":\"a1\"}]"));
+        AdCacheStore.saveEncodedAdSourceIds(ServerKeys.rsaEncrypt("[{\"platform\":\"" + P + "\",\"appId\":\"a1\"}]"));
         assertNull(SourceManager.getInstance().getAdSource(P));
 
         SourceManager.getInstance().checkDynamicIds();
 
         assertTrue(SourceManager.getInstance().getAdSource(P) instanceof StandInAdSource);
-    }
-
-    /** Encrypts with the public half of the key the SDK ships, as the server does. */
-    private static String encrypt(String text) throws Exception {
-        byte[] der = Base64.decode(RuntimeEnvironment.getApplication().getString(R.string.sceneadsdk_rsa_private_key), Base64.DEFAULT);
-        KeyFactory factory = KeyFactory.getInstance("RSA");
-        RSAPrivateCrtKey key = (RSAPrivateCrtKey) factory.generatePrivate(new PKCS8EncodedKeySpec(der));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, factory.generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
-        return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 }
