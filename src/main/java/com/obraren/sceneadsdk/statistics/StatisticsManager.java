@@ -13,17 +13,14 @@ public class StatisticsManager {
 
     private static volatile StatisticsManager sIns;
 
-    private final Context context;
-
-    private StatisticsManager(Context context) {
-        this.context = context;
+    private StatisticsManager() {
     }
 
     public static StatisticsManager getIns(Context context) {
         if (sIns == null) {
             synchronized (StatisticsManager.class) {
                 if (sIns == null) {
-                    sIns = new StatisticsManager(context);
+                    sIns = new StatisticsManager();
                 }
             }
         }

@@ -13,10 +13,6 @@ public class StatisticsAdBean {
     private int statusCode;
     private String statusMessage;
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
@@ -29,16 +25,8 @@ public class StatisticsAdBean {
         this.adPoolCachePlacementEcpm = adPoolCachePlacementEcpm;
     }
 
-    public int getFilterStage() {
-        return filterStage;
-    }
-
     public void setFilterStage(int filterStage) {
         this.filterStage = filterStage;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public void setStatus(int statusCode, String statusMessage) {
