@@ -2,8 +2,11 @@ package com.sdk.engine.http;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class HttpRequest {
     private final String baseUrl;
@@ -37,7 +40,24 @@ public final class HttpRequest {
         return this;
     }
 
-    private static native byte[] a(Map dataMap, String encoding);
+    /**
+     * Form-encodes dataMap as key=value pairs joined by '&'; an unknown encoding gives null.
+     */
+    private static byte[] a(Map dataMap, String encoding) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry entry : (Set<Map.Entry>) dataMap.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(String.valueOf(entry.getKey()), encoding)).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), encoding));
+            }
+            return sb.toString().getBytes(encoding);
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
 
     public final HttpRequest setUrl(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -41,7 +41,33 @@ public abstract class BaseChecker {
         }
         return result;
     }
-    public native int a(Context context);
+    /**
+     * Runs one check at a time: 0 when verified (after as many retries as shouldRetry allows), 1
+     * when not, 2 when the session is unsupported.
+     */
+    public int a(Context context) {
+        Lock lock = acquireLock();
+        lock.lock();
+        try {
+            Session session = this.createSession(new Environment2(context));
+            if (!this.isSupported(session)) {
+                this.log("unsupported");
+                return 2;
+            }
+            boolean verified = this.verify(session);
+            while (!verified && this.shouldRetry(session)) {
+                verified = this.verify(session);
+            }
+            if (!verified) {
+                this.log("verify failed");
+                return 1;
+            }
+            this.onVerified(session);
+            return 0;
+        } finally {
+            lock.unlock();
+        }
+    }
     protected abstract Session createSession(Environment2 environment);
     protected abstract boolean verify(Session session);
     protected abstract boolean shouldRetry(Session session);

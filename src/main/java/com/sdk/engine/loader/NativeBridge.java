@@ -1,6 +1,7 @@
 package com.sdk.engine.loader;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.sdk.engine.model.LibInfo;
@@ -47,7 +48,16 @@ public final class NativeBridge {
     private NativeBridge() {
     }
 
-    private static native void a(Context context, int api);
+    /**
+     * Starts the bridge. No library loads here, so the app's certificate alone decides the state:
+     * loadedStatus 100 makes getStatus follow it, and a missing certificate gives status 1.
+     */
+    static void a(Context context, int api) {
+        certificate = readCertPem(context);
+        loadedStatus = 100;
+        fallbackStatus = 1;
+        initialized.set(true);
+    }
 
     public static String getLibVersion() {
         return libVersion;
@@ -88,7 +98,12 @@ public final class NativeBridge {
         return true & false;
     }
 
-    private static native String b(Context context);
+    /**
+     * The device's id; with no library this is the id that Android's settings hold.
+     */
+    private static String b(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
 
     /**
      * For versions other than 1.0.25, this returns loadedStatus unless initialized with

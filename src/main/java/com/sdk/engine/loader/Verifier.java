@@ -7,6 +7,7 @@ import com.sdk.engine.core.rule.Collector;
 import com.sdk.engine.core.rule.Rule;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +35,21 @@ public final class Verifier {
         }
         return results;
     }
-    public static native int a(Session session, String str, List list);
+    /**
+     * Runs the rules in list and gives the flags they set: 4 when any rule matched, else 0.
+     */
+    public static int a(Session session, String str, List list) {
+        AtomicInteger flags = new AtomicInteger();
+        runChecks(session, str, flags, list);
+        return flags.get();
+    }
 
-    private static native Map a(Session session, String str);
+    /**
+     * The rules map for str: the values of the shared preferences named str in the session's
+     * context.
+     */
+    private static Map a(Session session, String str) {
+        return new HashMap(session.getEnvironment().getContext().getSharedPreferences(str, Context.MODE_PRIVATE).getAll());
+    }
     private static native boolean a(Context context, String packageName, String signature, List excludeList);
 }

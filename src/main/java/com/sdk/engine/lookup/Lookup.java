@@ -6,7 +6,12 @@ import com.sdk.engine.model.RequestData;
 import com.sdk.engine.model.ResultData;
 
 public final class Lookup {
-    public static native ResultData a(RequestData requestData);
+    /**
+     * Looks the key up in the owner's value store; the result holds null when no string is there.
+     */
+    public static ResultData a(RequestData requestData) {
+        return new ResultData(lookupString(requestData.getOwner(), requestData.getKey()));
+    }
     /**
      * Returns null when there is no value store, the key is absent, or the value isn't a String.
      */

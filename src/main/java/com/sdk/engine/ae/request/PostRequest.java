@@ -1,5 +1,6 @@
 package com.sdk.engine.ae.request;
 
+import com.sdk.engine.ae.upload.Uploader;
 import com.sdk.engine.net.http.RequestConfig;
 
 import java.io.IOException;
@@ -20,10 +21,14 @@ final class PostRequest extends BaseRequest {
         this.connection.setRequestProperty("Connection", "Keep-Alive");
     }
     /**
-     * Implemented natively and fed the list of parts.
+     * Sends the parts as one multipart body.
      */
     @Override
-    protected final native void a(List parts);
+    protected final void a(List parts) throws IOException {
+        this.connection.setDoOutput(true);
+        this.connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=******");
+        Uploader.a(this.connection.getOutputStream(), parts);
+    }
     @Override
     protected final String getMethod() {
         return "POST";

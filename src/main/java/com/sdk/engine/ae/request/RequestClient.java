@@ -1,15 +1,18 @@
 package com.sdk.engine.ae.request;
 
 import com.sdk.engine.ae.body.ConnectionConfig;
+import com.sdk.engine.ae.connection.HttpResponse;
 import com.sdk.engine.ae.connection.Response2;
 import com.sdk.engine.net.http.Request2;
 import com.sdk.engine.net.http.RequestConfig;
+
+import java.io.IOException;
 
 import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Only connectionConfig is set by the constructor, so sslFactory and requestConfig start null.
- * Requests go through native a.
+ * Requests go through a, which takes requestConfig's timeouts from connectionConfig.
  */
 public final class RequestClient {
     private final ConnectionConfig connectionConfig;
@@ -18,5 +21,14 @@ public final class RequestClient {
     public RequestClient(ConnectionConfig connectionConfig) {
         this.connectionConfig = connectionConfig;
     }
-    public final native Response2 a(Request2 request);
+    public final Response2 a(Request2 request) throws IOException {
+        if (this.requestConfig == null) {
+            this.requestConfig = new RequestConfig(this.connectionConfig.get("CONNECT_TIMEOUT"),
+                    this.connectionConfig.get("READ_TIMEOUT"));
+        }
+        PostRequest postRequest = new PostRequest(request.getUrl(), this.sslFactory, this.requestConfig);
+        postRequest.setHeaders();
+        postRequest.a(request.getParts());
+        return new HttpResponse(postRequest.connection);
+    }
 }

@@ -47,7 +47,22 @@ public final class Uploader {
         }
     }
 
-    public static native void a(OutputStream outputStream, List attachments);
+    /**
+     * Writes the parts of each MultipartSource in attachments, then the closing boundary, and
+     * closes outputStream.
+     */
+    public static void a(OutputStream outputStream, List attachments) throws IOException {
+        DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+        try {
+            for (Object source : attachments) {
+                writeParts(dataOutputStream, (MultipartSource) source);
+            }
+            dataOutputStream.writeBytes("--******--\r\n");
+            dataOutputStream.flush();
+        } finally {
+            dataOutputStream.close();
+        }
+    }
     private static void writePart(DataOutputStream dataOutputStream, String key, String fileName, InputStream inputStream) throws IOException {
         // Keeps only the text after the last '/', so "a/b/c.txt" becomes "c.txt". A null fileName
         // throws NullPointerException.

@@ -1,10 +1,20 @@
 package com.sdk.engine.core.rule;
 
+import com.sdk.engine.util.IoUtils;
+
 import java.io.File;
+import java.io.IOException;
 
 public final class FileWriter {
     /**
-     * Implemented natively, and the returned boolean is its only result.
+     * Writes data in place of what target held; false when it can't be written.
      */
-    public static native boolean a(byte[] data, File target);
+    public static boolean a(byte[] data, File target) {
+        try {
+            IoUtils.write(data, target, false);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

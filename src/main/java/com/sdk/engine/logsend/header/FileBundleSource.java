@@ -1,6 +1,8 @@
 package com.sdk.engine.logsend.header;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -37,5 +39,15 @@ public final class FileBundleSource implements MultipartSource {
     }
 
     @Override
-    public final native InputStream b(int index);
+    public final InputStream getPartStream(int index) {
+        // A missing file gives null like a bad index, and Uploader skips the part.
+        if (files != null && index >= 0 && index < files.size()) {
+            try {
+                return new FileInputStream((File) files.get(index));
+            } catch (FileNotFoundException e) {
+            }
+        }
+
+        return null;
+    }
 }

@@ -6,6 +6,7 @@ import com.sdk.engine.core.PrefStore;
 import com.sdk.engine.core.cache.Cache;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,7 +44,39 @@ public final class MemoryCache extends Cache {
         return this.loaded.get() || this.a(false);
     }
 
-    private native boolean a(boolean backup);
+    /**
+     * a(true) writes the entries under cacheKey and backupKey. a(false) loads the first of the two
+     * that holds valid JSON and marks the cache loaded; false when neither does.
+     */
+    private boolean a(boolean backup) {
+        if (backup) {
+            String json = new String(this.serialize());
+            return this.store.putString(this.cacheKey, json) & this.store.putString(this.backupKey, json);
+        }
+        for (String key : new String[]{this.cacheKey, this.backupKey}) {
+            String text = this.store.getString(key);
+            if (text == null) {
+                continue;
+            }
+            try {
+                JSONObject json = new JSONObject(text);
+                Lock writeLock = this.lock.writeLock();
+                writeLock.lock();
+                try {
+                    for (Iterator keys = json.keys(); keys.hasNext(); ) {
+                        String name = (String) keys.next();
+                        this.entries.put(name, json.get(name));
+                    }
+                } finally {
+                    writeLock.unlock();
+                }
+                this.loaded.set(true);
+                return true;
+            } catch (JSONException e) {
+            }
+        }
+        return false;
+    }
 
 
     /**
@@ -69,7 +102,16 @@ public final class MemoryCache extends Cache {
 
 
     @Override
-    public final native boolean a(int flags, Map data);
+    public final boolean a(int flags, Map data) {
+        Lock writeLock = this.lock.writeLock();
+        writeLock.lock();
+        try {
+            this.entries.putAll(data);
+        } finally {
+            writeLock.unlock();
+        }
+        return this.save(flags);
+    }
     @Override
     public final Object get(String key) {
         Lock readLock = this.lock.readLock();

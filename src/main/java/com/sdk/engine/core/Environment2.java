@@ -1,0 +1,18 @@
+package com.sdk.engine.core;
+
+import android.content.Context;
+
+/**
+ * What a check runs in: the caller's context.
+ */
+public final class Environment2 {
+    private final Context context;
+
+    public Environment2(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}
