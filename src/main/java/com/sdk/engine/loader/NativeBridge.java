@@ -41,8 +41,7 @@ public final class NativeBridge {
         libraries.add(new LibInfo("1.0.29", "nllvm1632808251147706677"));
         libraries.add(new LibInfo("1.0.27", "nllvm1630571663641560568"));
         libraries.add(new LibInfo("1.0.26", "nllvm1623827671"));
-        // Runs once at class initialization. If no library loads, libVersion stays null and native
-        // calls throw UnsatisfiedLinkError.
+        // Runs once at class initialization. If no library loads, libVersion stays null.
         loadLibraries();
     }
     private NativeBridge() {

@@ -17,7 +17,7 @@ public final class Verifier {
 
     /**
      * Runs every rule against one rules map, fetched once for str. Any rule returning true sets
-     * bit 4 in atomicInteger. A null or empty list returns an empty list without the native
+     * bit 4 in atomicInteger. A null or empty list returns an empty list without the
      * lookup.
      */
     private static List runChecks(Session session, String str, AtomicInteger atomicInteger, List list) {

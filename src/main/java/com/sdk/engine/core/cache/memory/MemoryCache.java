@@ -39,7 +39,7 @@ public final class MemoryCache extends Cache {
 
     @Override
     public final boolean load() {
-        // Once loaded is true no native load runs again. Loading calls a(false), while save calls
+        // Once loaded is true no load runs again. Loading calls a(false), while save calls
         // a(true).
         return this.loaded.get() || this.a(false);
     }
