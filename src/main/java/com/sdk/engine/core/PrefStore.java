@@ -20,4 +20,15 @@ public final class PrefStore {
     public final void putLong(final String key, final long value) {
         prefs.edit().putLong(key, value).apply();
     }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    /**
+     * Written at once; false when the write failed.
+     */
+    public boolean putString(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
+    }
 }

@@ -2,10 +2,8 @@ package com.sdk.engine.util;
 
 import android.util.Log;
 
-import java.util.Locale;
-
 /**
- * The engine's log calls, written to the Android log.
+ * The engine's log: messages without a tag of their own go under TAG.
  */
 public final class Log2 {
     private static final String TAG = "SdkEngine";
@@ -13,19 +11,27 @@ public final class Log2 {
     private Log2() {
     }
 
-    public static void debug(final String tag, final String format, final Object... args) {
-        Log.d(tag, String.format(Locale.US, format, args));
+    public static void info(String message) {
+        Log.i(TAG, message);
     }
 
-    public static void warn(final String message, final Throwable e) {
-        Log.w(TAG, message, e);
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
     }
 
-    public static void warn(final String tag, final String message, final Throwable e) {
-        Log.w(tag, message, e);
+    public static void warn(String message, Throwable throwable) {
+        Log.w(TAG, message, throwable);
     }
 
-    public static void error(final String tag, final String message, final Throwable e) {
-        Log.e(tag, message, e);
+    public static void warn(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
+
+    public static void error(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
     }
 }

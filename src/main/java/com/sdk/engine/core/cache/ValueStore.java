@@ -1,8 +1,8 @@
 package com.sdk.engine.core.cache;
 
-/**
- * Values read by key.
- */
 public interface ValueStore {
+    /**
+     * The value under key, or null.
+     */
     Object get(String key);
 }
