@@ -3,6 +3,8 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * The SDK's global state: a host app calls {@link #init(Application, SceneAdParams)} once.
  */
@@ -14,6 +16,7 @@ public class AdCoreContext {
     public static void init(Application application, SceneAdParams params) {
         sApplication = application;
         sParams = params;
+        Utils.init(application);
     }
 
     public static Application getApplication() {

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import strings.codec.core.StringResolver;
 
-import c.g.a.a.a.b.b_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,9 +24,9 @@ public class ImageLoaderConfig {
 
     //默认配置
     private static final DisplayImageOptions DEFAULT_CONFIG = new DisplayImageOptions.Builder()
-            .v(true)
-            .u(true)
-            .t();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     public static DisplayImageOptions getDefaultConfig() {
         return DEFAULT_CONFIG;
@@ -33,11 +34,11 @@ public class ImageLoaderConfig {
 
     public static void init(Context context) {
         String fileDir = CommonConstants.Path.IMAGE_CACHE_DIR;
-        ImageLoader.h().init(new ImageLoaderConfiguration.Builder(context)
-                .u(new b_2(new File(fileDir), null, new c.g.a.a.a.c.b_2() {
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
+                .diskCache(new UnlimitedDiskCache(new File(fileDir), null, new HashCodeFileNameGenerator() {
 
                     @Override
-                    public String a(String url) {
+                    public String generate(String url) {
                         if (url != null && !TextUtils.isEmpty(url)) {
                             Uri uri = Uri.parse(url);
                             String baseName = uri.getLastPathSegment();
@@ -47,26 +48,26 @@ public class ImageLoaderConfig {
                                 boolean hasDecodeOperation = decodedBaseName != null && !decodedBaseName.equals(baseName);
 
                                 if (hasDecodeOperation) {
-                                    return super.a(url) + StringResolver.decode("") + baseName;
+                                    return super.generate(url) + StringResolver.decode("") + baseName;
                                 }
                             }
-                            return super.a(url) + StringResolver.decode("");
+                            return super.generate(url) + StringResolver.decode("");
                         }
                         return StringResolver.decode("");
                     }
                 }))
                 .imageDownloader(new BaseImageDownloader(context) {
                     @Override
-                    protected InputStream g(String imageUri, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                         try {
-                            InputStream inputStream = super.g(imageUri, extra);
+                            InputStream inputStream = super.getStreamFromNetwork(imageUri, extra);
                             return inputStream;
                         } catch (IOException e) {
                             return null;
                         }
                     }
                 })
-                .t()
+                .build()
         );
         FileCacheUtils.initCacheDir(fileDir);
     }
