@@ -3,7 +3,13 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import android.app.ActivityManager;
+import android.os.Process;
+
 import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.SdkConfigService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 /**
  * The SDK's global state: a host app calls {@link #init(Application, SceneAdParams)} once.
@@ -17,6 +23,7 @@ public class AdCoreContext {
         sApplication = application;
         sParams = params;
         Utils.init(application);
+        ServiceLocator.register(ISdkConfigService.class, new SdkConfigService(application));
     }
 
     public static Application getApplication() {
@@ -41,5 +48,18 @@ public class AdCoreContext {
 
     public static String getAppId() {
         return sParams != null ? sParams.getAppId() : null;
+    }
+
+    /** 当前进程的名称，取不到时为 null */
+    public static String getProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import strings.codec.core.StringResolver;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
@@ -35,5 +36,19 @@ public class AdErrorReporter extends BaseNetRequest {
      * @param errorListener 失败回调
      */
     protected void reportError(int code, String adID, String sdkVersion, String countryID, String errorMsg,
-                               Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {}
+                               Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        String url = buildUrl(StringResolver.resolve(""));
+        try {
+            JSONObject postJson = new JSONObject();
+            postJson.put(StringResolver.resolve(""), code);
+            postJson.put(StringResolver.resolve(""), adID);
+            postJson.put(StringResolver.resolve(""), sdkVersion);
+            postJson.put(StringResolver.resolve(""), countryID);
+            postJson.put(StringResolver.resolve(""), errorMsg);
+            newRequestBuilder().url(url).params(postJson).listener(listener).errorListener(errorListener)
+                    .method(1).build().request();
+        } catch (Exception e) {
+            LogUtils.loge(tag, e);
+        }
+    }
 }
