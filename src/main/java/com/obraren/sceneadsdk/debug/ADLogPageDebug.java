@@ -24,6 +24,7 @@ public class ADLogPageDebug {
     private static final String enabledLogsKey = StringResolver.resolve("");
 
     public ADLogPageDebug(Activity activity) {
+        showDebugPanel();
     }
     
     private DebugModelItem buildLogItem(LogConfigE logConfigE) {

@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
-import com.obraren.sceneadsdk.base.utils.storage.PreferenceStore;
+import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
 import com.obraren.sceneadsdk.deviceActivate.DeviceExtraInfo;
@@ -31,12 +31,12 @@ import strings.codec.core.StringResolver;
  */
 public class DeviceInfoReporter extends BaseNetRequest {
 
-    private PreferenceStore store;
+    private PrefsStore store;
     private long lastInstallTime;
 
     public DeviceInfoReporter(Context context) {
         super(context);
-        store = new PreferenceStore(AdCoreContext.getApplication(), StringResolver.resolve(""));
+        store = new PrefsStore(AdCoreContext.getApplication(), StringResolver.resolve(""));
         lastInstallTime = store.getLong(StringResolver.resolve(""));
     }
 

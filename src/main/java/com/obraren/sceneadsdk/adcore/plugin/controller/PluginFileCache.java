@@ -4,7 +4,7 @@ import android.content.Context;
 
 import strings.codec.core.StringResolver;
 
-import com.obraren.sceneadsdk.base.utils.storage.KeyValueStore;
+import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class PluginFileCache {
     public static final String separator = StringResolver.resolve("");
     private static PluginFileCache instance;
     private String keyPrefix;
-    private KeyValueStore cacheStore;
+    private PrefsStore cacheStore;
 
     public static PluginFileCache getInstance(Context context) {
         if (instance == null) {
@@ -29,7 +29,7 @@ public class PluginFileCache {
 
     private PluginFileCache(Context context) {
         keyPrefix = StringResolver.resolve("");
-        cacheStore = new KeyValueStore(context, StringResolver.resolve(""));
+        cacheStore = new PrefsStore(context, StringResolver.resolve(""));
     }
 
     private String prefixedKey(String key) {
@@ -37,11 +37,11 @@ public class PluginFileCache {
     }
 
     public void addFileToCache(File file) {
-        String fileList = cacheStore.getValue(fileListKey) + file.getAbsolutePath() + separator;
-        cacheStore.putValue(fileListKey, fileList);
+        String fileList = cacheStore.getString(fileListKey) + file.getAbsolutePath() + separator;
+        cacheStore.putString(fileListKey, fileList);
     }
 
     public void saveValue(String key, String value) {
-        cacheStore.putValue(prefixedKey(key), value);
+        cacheStore.putString(prefixedKey(key), value);
     }
 }

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.support.functions.withdraw.request;
+
+/**
+ * 提现请求的构建者
+ */
+public interface WithdrawCallback {
+}
