@@ -1,10 +1,5 @@
 package com.obraren.sceneadsdk.deviceActivate;
 
-import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
-import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
-
-import strings.codec.core.StringResolver;
-
 /**
  * 设备的附加信息（json），随设备信息一起上报
  */
@@ -12,11 +7,14 @@ public class DeviceExtraInfo {
 
     private static final DeviceExtraInfo INSTANCE = new DeviceExtraInfo();
 
+    private volatile String value;
+
     public static DeviceExtraInfo getInstance() {
         return INSTANCE;
     }
 
+    /** 附加信息，还没有时为 null */
     public String getValue() {
-        return new PrefsStore(AdCoreContext.getContext(), StringResolver.resolve("")).getString(StringResolver.resolve(""));
+        return value;
     }
 }

@@ -23,7 +23,7 @@ public class AdCoreContext {
         sApplication = application;
         sParams = params;
         Utils.init(application);
-        ServiceLocator.register(ISdkConfigService.class, new SdkConfigService(application));
+        ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
     }
 
     public static Application getApplication() {

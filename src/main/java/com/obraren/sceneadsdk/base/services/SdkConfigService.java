@@ -2,33 +2,30 @@ package com.obraren.sceneadsdk.base.services;
 
 import android.content.Context;
 
-import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
-
-import strings.codec.core.StringResolver;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 
 /**
- * {@link ISdkConfigService} 的 SDK 实现：数据保存在 SDK 的配置存储中
+ * {@link ISdkConfigService} 的 SDK 实现：展示次数取自广告缓存里各广告位的展示计数；
+ * SDK 不记录所在城市和点击次数
  */
 public class SdkConfigService implements ISdkConfigService {
 
-    private final PrefsStore store;
-
-    public SdkConfigService(Context context) {
-        store = new PrefsStore(context, StringResolver.resolve(""));
-    }
-
     @Override
     public String getCity() {
-        return store.getString(StringResolver.resolve(""));
+        return null;
     }
 
     @Override
     public int getAdShowTimes(Context context) {
-        return (int) store.getLong(StringResolver.resolve(""));
+        int total = 0;
+        for (Integer count : AdCacheStore.getPositionShowCount().adPositionCurrentShowCountMap.values()) {
+            total += count;
+        }
+        return total;
     }
 
     @Override
     public int getAdClickTimes(Context context) {
-        return (int) store.getLong(StringResolver.resolve(""));
+        return 0;
     }
 }

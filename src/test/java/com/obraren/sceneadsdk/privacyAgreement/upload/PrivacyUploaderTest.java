@@ -1,0 +1,31 @@
+package com.obraren.sceneadsdk.privacyAgreement.upload;
+
+import static com.obraren.sceneadsdk.ReportTestSupport.await;
+import static com.obraren.sceneadsdk.ReportTestSupport.serve;
+import static org.junit.Assert.assertEquals;
+
+import com.obraren.sceneadsdk.stub.server.SdkServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyUploaderTest {
+
+    /**
+     * Job 30: the privacy versions are posted to the SDK server, with or without a policy version;
+     * every key is "", so the article id, put last, is the field that stays.
+     */
+    @Test
+    public void submitPrivacyInfo() throws Exception {
+        try (SdkServerStandIn server = serve("{\"\":{}}")) {
+            PrivacyUploader.getInstance().submitPrivacyInfo("1.2", "3.4", "art-9");
+            await(() -> server.getRequestBodies().size() == 1);
+            PrivacyUploader.getInstance().submitPrivacyInfo("1.2", null, "art-10");
+            await(() -> server.getRequestBodies().size() == 2);
+            assertEquals("{\"\":{\"\":\"art-9\"}}", server.getRequestBodies().get(0));
+            assertEquals("{\"\":{\"\":\"art-10\"}}", server.getRequestBodies().get(1));
+        }
+    }
+}
