@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.plugin.controller;
 
+import static com.obraren.sceneadsdk.ReportTestSupport.await;
 import static com.obraren.sceneadsdk.ReportTestSupport.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 public class PluginControllerTest {
 
     /**
-     * Job 27: in the main process the round's report is started and the plugin list asked for; the list's
-     * host is a hidden string, "", so Volley fails the request: nothing reaches the server, nothing is
-     * downloaded, the round is not done and its callback does not run.
+     * Job 27: in the main process a round's report is started and the plugin list asked for; the list's
+     * host is a hidden string, "", so Volley fails the request: nothing is downloaded, the round is not
+     * done and its callback does not run. The next round first uploads the report the last one left.
      */
     @Test
     public void pluginListStopsAtTheHiddenHost() throws Exception {
@@ -38,8 +40,6 @@ public class PluginControllerTest {
             PluginController controller = PluginController.getIns(app);
             AtomicBoolean ran = new AtomicBoolean();
             controller.startRequestPlugin(app, 2, () -> ran.set(true));
-
-            assertFalse(app.getSharedPreferences("", Context.MODE_PRIVATE).getString("", "").isEmpty());
             for (int i = 0; i < 50; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
@@ -48,10 +48,16 @@ public class PluginControllerTest {
             assertFalse(controller.isDownloadDone());
             assertFalse(ran.get());
             assertTrue(controller.getPluginDownResultMap().isEmpty());
+
+            controller.startRequestPlugin(app, 2, () -> ran.set(true));
+            await(() -> server.getRequestBodies().size() == 1);
+            long started = new JSONObject(server.getRequestBodies().get(0)).getJSONObject("").getJSONObject("").getLong("");
+            assertTrue(started > 0 && started <= System.currentTimeMillis());
+            assertFalse(ran.get());
         }
     }
 
-    /** Outside the main process nothing is asked and no report is started. */
+    /** Outside the main process nothing is asked and no report is started, so the next round uploads none. */
     @Test
     public void otherProcessAsksNothing() throws Exception {
         try (SdkServerStandIn server = serve("{\"\":{}}")) {
@@ -61,8 +67,9 @@ public class PluginControllerTest {
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
 
             PluginController.getIns(app).startRequestPlugin(app, 2, null);
+            PluginController.getIns(app).startRequestPlugin(app, 2, null);
+            Thread.sleep(300);
 
-            assertEquals("", app.getSharedPreferences("", Context.MODE_PRIVATE).getString("", ""));
             assertTrue(server.getRequestBodies().isEmpty());
         }
     }
