@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.base.utils;
 
 import java.util.Random;
+import java.util.UUID;
 
 /**
  * 会话标识
@@ -12,5 +13,12 @@ public class SessionUtil {
     /** 一个非负的随机数 */
     public static int nextRandomInt() {
         return RANDOM.nextInt(Integer.MAX_VALUE);
+    }
+
+    private static final String SESSION_ID = UUID.randomUUID().toString();
+
+    /** 本次进程的会话 id */
+    public static String getSessionId() {
+        return SESSION_ID;
     }
 }
