@@ -34,6 +34,7 @@ import com.obraren.sceneadsdk.statistics.net.AdStatisticController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -428,7 +429,8 @@ public class ZhikeDownloadManager {
      * 记录广告计划，供安装统计使用
      */
     public void recordDownloadInfo(String url, AdPlanDto planDto) {
-        planMap.put(url, planDto);
+        ZhikeDownloadBean optBean = downloadBeans.get(url);
+        planMap.put(optBean != null ? optBean.getPackageName() : url, planDto);
     }
 
     /**
@@ -461,8 +463,10 @@ public class ZhikeDownloadManager {
     }
 
     public void downloadStatistics(String type, String packages) {
+        AdStatisticController.getInstance(appContext).adDownload(null, StringResolver.resolve(""), type, 0, Collections.singletonMap(StringResolver.resolve(""), packages));
     }
 
     public void installStatistics(String type, String packages) {
+        AdStatisticController.getInstance(appContext).adInstall(null, StringResolver.resolve(""), type, 0, Collections.singletonMap(StringResolver.resolve(""), packages));
     }
 }
