@@ -4,6 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
+import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 /**
  * The SDK's global state: a host app calls {@link #init(Application, SceneAdParams)} once.
@@ -17,6 +22,7 @@ public class AdCoreContext {
         sApplication = application;
         sParams = params;
         Utils.init(application);
+        ServiceLocator.register(IModuleSceneAdService.class, AdCoreContext::getPrdId);
     }
 
     public static Application getApplication() {
@@ -41,5 +47,21 @@ public class AdCoreContext {
 
     public static String getAppId() {
         return sParams != null ? sParams.getAppId() : null;
+    }
+
+    private static String sPrizeType;
+
+    /** Records the prize type of a lucky-draw launch. */
+    public static void setPrizeType(String prizeType) {
+        sPrizeType = prizeType;
+    }
+
+    public static String getPrizeType() {
+        return sPrizeType;
+    }
+
+    /** The sign-in page belongs to another module: the service the host app registered opens it. */
+    public static void showQzxSignIn(QzxSignInDialogBean qzxSignInDialogBean, LaunchParams launchParams) {
+        ServiceLocator.getService(ISupportService.class).showQzxSignIn(qzxSignInDialogBean, launchParams);
     }
 }
