@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.sensorsdata;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,35 +11,25 @@ import org.json.JSONObject;
 import strings.codec.core.StringResolver;
 
 /**
- * 统计事件的上报：事件名和属性发往 SDK 的服务端
+ * 数据埋点：把事件及其属性上报到服务器
  */
 public class SensorsDataTracker {
 
-    private static volatile SensorsDataTracker sInstance;
+    private static final SensorsDataTracker INSTANCE = new SensorsDataTracker();
 
     public static SensorsDataTracker getInstance() {
-        if (sInstance == null) {
-            synchronized (SensorsDataTracker.class) {
-                if (sInstance == null) {
-                    sInstance = new SensorsDataTracker();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public void track(String eventName, JSONObject properties) {
-        JSONObject params = new JSONObject();
         try {
-            params.put(StringResolver.resolve(""), eventName);
-            params.put(StringResolver.resolve(""), properties);
+            JSONObject event = new JSONObject();
+            event.put(StringResolver.resolve(""), eventName);
+            event.put(StringResolver.resolve(""), properties);
+            String url = NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), StringResolver.resolve(""), StringResolver.resolve(""));
+            NetRequest.requestBuilder(AdCoreContext.getContext()).url(url).params(event).method(1).build().request();
         } catch (JSONException e) {
-            e.printStackTrace();
+            LogUtils.loge(null, e);
         }
-        NetRequest.requestBuilder(AdCoreContext.getContext())
-                .url(NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), StringResolver.resolve(""), StringResolver.resolve("")))
-                .params(params)
-                .build()
-                .request();
     }
 }
