@@ -7,7 +7,11 @@ import android.app.ActivityManager;
 import android.os.Process;
 
 import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
+import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.SdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
@@ -25,6 +29,7 @@ public class AdCoreContext {
         Utils.init(application);
         SourceManager.buildInstance(params);
         ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
+        ServiceLocator.register(IModuleSceneAdService.class, AdCoreContext::getPrdId);
     }
 
     public static Application getApplication() {
@@ -62,5 +67,21 @@ public class AdCoreContext {
             }
         }
         return null;
+    }
+
+    private static String sPrizeType;
+
+    /** Records the prize type of a lucky-draw launch. */
+    public static void setPrizeType(String prizeType) {
+        sPrizeType = prizeType;
+    }
+
+    public static String getPrizeType() {
+        return sPrizeType;
+    }
+
+    /** The sign-in page belongs to another module: the service the host app registered opens it. */
+    public static void showQzxSignIn(QzxSignInDialogBean qzxSignInDialogBean, LaunchParams launchParams) {
+        ServiceLocator.getService(ISupportService.class).showQzxSignIn(qzxSignInDialogBean, launchParams);
     }
 }

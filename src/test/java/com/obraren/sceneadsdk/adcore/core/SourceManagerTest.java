@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.example.adnetwork.StandInAdSource;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.source.PlaceholderAdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.RegisteredAdSource;
+import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
 import com.obraren.sceneadsdk.base.services.ITuiaAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
@@ -35,7 +38,16 @@ public class SourceManagerTest {
 
     @Test
     public void buildsSourcesForTheGivenIdsAndPlaceholdersOtherwise() throws Exception {
-        ServiceLocator.register(ITuiaAdService.class, StandInAdSource::new);
+        ServiceLocator.register(ITuiaAdService.class, new ITuiaAdService() {
+            @Override
+            public Object generateTuiaFoxAdSource() {
+                return new StandInAdSource();
+            }
+
+            @Override
+            public void launchTuia(Context context, String adId, int requestType, LaunchParams launchParams) {
+            }
+        });
         initSdk(new SceneAdParams().setGdtAppId("gdt").setTuiaAppKey("tuia"));
         SourceManager manager = SourceManager.getInstance();
         // the built-in platforms' names are hidden, all "": the SDK's own source is put last under that name
