@@ -1,8 +1,7 @@
+// Stand-in for the engine's own string decoder behind its hidden strings (decision 4): no decoder
+// is written here; decode gives its argument back.
 package com.sdk.engine.util;
 
-/**
- * The engine's hidden strings. No decoder is written: each call gives its argument back.
- */
 public final class StringCodec {
     private StringCodec() {
     }
