@@ -1,10 +1,8 @@
 package com.obraren.sceneadsdk.adcore.predownload;
 
+import static com.obraren.sceneadsdk.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
@@ -45,12 +43,7 @@ public class PreDownloadRepositoryTest {
                 result.set("fail:" + msg);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> result.get() != null);
         return result.get();
     }
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.obraren.sceneadsdk.TestSupport;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.IPositionConfigListener;
@@ -54,12 +52,7 @@ public class PositionConfigControllerTest {
 
     /** Runs the main looper, where Volley delivers, until a result has come. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.await(() -> result.get() != null);
         return result.get();
     }
 

@@ -1,7 +1,7 @@
 package com.obraren.sceneadsdk.adcore.plugin.controller;
 
-import static com.obraren.sceneadsdk.ReportTestSupport.await;
-import static com.obraren.sceneadsdk.ReportTestSupport.serve;
+import static com.obraren.sceneadsdk.TestSupport.await;
+import static com.obraren.sceneadsdk.TestSupport.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.support.functions.withdraw.request;
 
-import static com.obraren.sceneadsdk.ReportTestSupport.await;
+import static com.obraren.sceneadsdk.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 
 import com.android.volley.Response;

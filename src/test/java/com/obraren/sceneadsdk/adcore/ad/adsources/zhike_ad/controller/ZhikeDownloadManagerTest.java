@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller;
 
+import static com.obraren.sceneadsdk.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -82,15 +82,6 @@ public class ZhikeDownloadManagerTest {
 
     private static MockResponse apk() {
         return new MockResponse().setBody(new Buffer().write(APK));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static byte[] read(String path) throws Exception {

@@ -14,10 +14,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared by the issue-5 tests: the SDK pointed at the server stand-in, and waiting for Volley. */
-public final class ReportTestSupport {
+/** Shared by the SDK tests: the SDK pointed at the server stand-in, and waiting for the main looper (where Volley delivers). */
+public final class TestSupport {
 
-    private ReportTestSupport() {
+    private TestSupport() {
     }
 
     /** Starts the server stand-in with one answer and inits the SDK against it. */
