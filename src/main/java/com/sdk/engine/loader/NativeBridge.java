@@ -51,7 +51,7 @@ public final class NativeBridge {
      * Starts the bridge. No library loads here, so the app's certificate alone decides the state:
      * loadedStatus 100 makes getStatus follow it, and a missing certificate gives status 1.
      */
-    static void a(Context context, int api) {
+    private static void a(Context context, int api) {
         certificate = readCertPem(context);
         loadedStatus = 100;
         fallbackStatus = 1;

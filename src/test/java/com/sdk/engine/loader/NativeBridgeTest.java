@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.provider.Settings;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +27,15 @@ public class NativeBridgeTest {
     }
 
     @Test
-    public void statusAndStateFollowInit() {
+    public void statusAndStateFollowInit() throws Exception {
         assertEquals(3, NativeBridge.getState());
         assertEquals(0, NativeBridge.getStatus());
 
+        // Nothing in the engine starts the bridge (the program that loads it does): start it as that does.
         // The app ships no certificate asset, so the started bridge stays in state 3.
-        NativeBridge.a(context, 35);
+        Method init = NativeBridge.class.getDeclaredMethod("a", Context.class, int.class);
+        init.setAccessible(true);
+        init.invoke(null, context, 35);
 
         assertEquals(3, NativeBridge.getState());
         assertEquals(1, NativeBridge.getStatus());
