@@ -1,9 +1,8 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-
-import android.app.ActivityManager;
 import android.os.Process;
 
 import com.blankj.utilcode.util.Utils;
