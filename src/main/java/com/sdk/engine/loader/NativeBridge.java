@@ -1,11 +1,11 @@
 package com.sdk.engine.loader;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.sdk.engine.model.LibInfo;
 import com.sdk.engine.util.IoUtils;
+import com.sdk.engine.util.ids.AndroidIds;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -101,7 +101,7 @@ public final class NativeBridge {
      * The device's id; with no library this is the id that Android's settings hold.
      */
     private static String b(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return AndroidIds.getIdentity(context);
     }
 
     /**

@@ -169,7 +169,7 @@ public final class DeviceIds {
     /**
      * Reads the id list while it is missing or empty, and keeps it once it holds ids.
      */
-    private static synchronized List g(Context mContext) {
+    private static List g(Context mContext) {
         try {
             if (idList == null || idList.isEmpty()) {
                 storeIdList(DeviceIdProvider.readIds(mContext), true);
