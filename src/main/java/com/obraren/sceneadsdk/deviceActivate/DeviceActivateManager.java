@@ -16,8 +16,4 @@ public class DeviceActivateManager {
     public boolean isAttributed() {
         return attributed;
     }
-
-    public void setAttributed(boolean attributed) {
-        this.attributed = attributed;
-    }
 }

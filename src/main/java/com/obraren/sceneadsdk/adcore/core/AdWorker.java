@@ -43,11 +43,6 @@ public class AdWorker {
         return lowestEcmp;
     }
 
-    public void setFillHighEcpmMode(Double lowestEcmp) {
-        this.fillHighEcpmMode = true;
-        this.lowestEcmp = lowestEcmp;
-    }
-
     public boolean isFillHighEcpmPoolMode() {
         return fillHighEcpmMode;
     }

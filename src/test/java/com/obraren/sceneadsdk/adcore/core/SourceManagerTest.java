@@ -15,7 +15,6 @@ import com.obraren.sceneadsdk.adcore.ad.source.RegisteredAdSource;
 import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
 import com.obraren.sceneadsdk.base.services.ITuiaAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
-import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.stub.server.ServerKeys;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ public class SourceManagerTest {
 
     @After
     public void tearDown() {
-        DeviceActivateManager.getInstance().setAttributed(false);
         ServiceLocator.register(ITuiaAdService.class, null);
     }
 
@@ -64,9 +62,8 @@ public class SourceManagerTest {
     }
 
     @Test
-    public void attributedUserIsPreloadedOnlyWhenAsked() throws Exception {
-        DeviceActivateManager.getInstance().setAttributed(true);
-        initSdk(new SceneAdParams().setEnableInnerAttribution(true));
+    public void natureUserIsPreloadedOnlyWhenAsked() throws Exception {
+        initSdk(new SceneAdParams().setForceNatureUser(true));
         assertFalse(SourceManager.getInstance().getAdSource("").isReady());
 
         SourceManager.getInstance().preload();

@@ -125,6 +125,7 @@ public abstract class ABIDAdLoader extends AdLoader {
     /**
      * S2S 取价成功后开始计时并加载广告
      */
+    @Override
     protected void loadADWhenS2SSuccess() {
         LogUtils.logd(AD_LOG_TAG, StringResolver.decode("") + getSource().getSourceType() + StringResolver.decode("") + positionId + StringResolver.decode(""));
         startCountTime();

@@ -258,8 +258,9 @@ public abstract class AdLoader {
 
     /** S2S 取价成功：开始加载广告 */
     protected void biddingS2SGetPriceSuccess() {
-        if (this instanceof ABIDAdLoader) {
-            ((ABIDAdLoader) this).loadADWhenS2SSuccess();
-        }
+        loadADWhenS2SSuccess();
+    }
+
+    protected void loadADWhenS2SSuccess() {
     }
 }

@@ -50,11 +50,8 @@ public class ABIDAdLoaderTest {
         assertEquals(1000, loser.winAdLoaderEcpmFen);
         assertEquals("https://win", winner.getNotice());
         assertEquals("https://loss", loser.getNotice());
-    }
 
-    @Test
-    public void winBidCloseToTheLoserTakesOwnEcpmLessRandomFen() {
-        StandInAdLoader winner = loader(item(StandInAdSource.PLATFORM, 0, 0, 10));
+        // a loser close by: own ecpm less 1-5 fen
         winner.biddingECPMWin(loader(item(StandInAdSource.PLATFORM, 0, 0, 9.95)));
         assertTrue(winner.lossAdLoaderEcpmFen >= 995 && winner.lossAdLoaderEcpmFen <= 999);
     }

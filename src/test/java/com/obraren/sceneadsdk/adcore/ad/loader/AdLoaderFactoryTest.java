@@ -3,16 +3,22 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 import static com.obraren.sceneadsdk.adcore.ad.loader.LoaderTestSupport.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.adnetwork.StandInAdLoader;
 import com.example.adnetwork.StandInAdSource;
+import com.obraren.sceneadsdk.ExternalLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
+import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +108,41 @@ public class AdLoaderFactoryTest {
 
         assertEquals(9, chain.head.getEcpm(), 0);
         assertNull(chain.head.getNextLoader());
+    }
+
+    @Test
+    public void platformLimitDoesNotSkipTheStandInPlatformOverItsCount() {
+        GlobalConfigBean global = new GlobalConfigBean();
+        global.configs = Collections.singletonList(new GlobalConfigBean.GlobalConfigItem());
+        global.limitConfig = new GlobalConfigBean.LimitConfig();
+        GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = new GlobalConfigBean.LimitConfig.PlatformLimit();
+        platformLimit.limitOne = platformLimit.limitTwo = platformLimit.limitThree = platformLimit.limitFour = 1;
+        global.limitConfig.setPlatformLimit(platformLimit);
+        // the show counts and the global config share one hidden storage key: each of the program's saves
+        // replaces the other, so the interval and position limits can't be reached. One value holds both here:
+        // the platform's show count is over every limit, yet the name switch compares with hidden names only
+        JSONObject stored = (JSONObject) JSON.toJSON(global);
+        stored.put("todaySourcesShowCountMap", Collections.singletonMap(P, 2));
+        MMKVUtils.mmkvWithID("").encode("", stored.toJSONString());
+        assertEquals(2, AdShowStatistics.getInstance().getPlatformCount(P));
+
+        PositionConfigBean config = new PositionConfigBean();
+        config.setBidConfigs(new ArrayList<>());
+        config.setAdConfig(new ArrayList<>(Collections.singletonList(item(P, 1, 0, 5))));
+
+        assertEquals(5, AdLoaderFactory.createLoaderStratifyGroup(params(config, false)).head.getEcpm(), 0);
+    }
+
+    @Test
+    public void externalLoaderFactoryWinsOverTheComponentAdapter() {
+        PositionConfigBean.PositionConfigItem configItem = item(P, 1, 0, 5);
+        AdLoader external = new DefaultAdLoader(RuntimeEnvironment.getApplication(), new StandInAdSource(), configItem, null, null, "pos");
+        ServiceLocator.register(ExternalLoaderFactory.class, (context, source, item, listener, params, positionId) -> external);
+        try {
+            assertSame(external, AdLoaderFactory.createLoader(RuntimeEnvironment.getApplication(), new StandInAdSource(), configItem, null, null, "pos"));
+        } finally {
+            ServiceLocator.register(ExternalLoaderFactory.class, null);
+        }
     }
 
     private static AdLoaderFactory.LoaderGroupParams params(PositionConfigBean config, boolean preLoad) {

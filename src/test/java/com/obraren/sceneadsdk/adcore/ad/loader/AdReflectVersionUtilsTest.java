@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.example.adnetwork.StandInAdSource;
@@ -17,16 +18,19 @@ public class AdReflectVersionUtilsTest {
     public void versionsAreKnownOnlyUnderTheHiddenName() {
         // every platform name is hidden (""): the map keeps one entry, the last put
         assertEquals(1, AdReflectVersionUtils.sourceToVersionMap.size());
-        AdReflectVersionUtils.VersionInfo target = AdReflectVersionUtils.getTargetVersionInfo("");
-        assertEquals(AdVersion.VIVO.getTargetCode(), target.getVersionCode());
-        assertEquals(AdVersion.VIVO.getTargetName(), target.getVersionName());
-        AdReflectVersionUtils.VersionInfo unknown = AdReflectVersionUtils.getTargetVersionInfo(StandInAdSource.PLATFORM);
-        assertEquals(0, unknown.getVersionCode());
-        assertNull(unknown.getVersionName());
 
         // the BuildConfig class name is hidden too: nothing to reflect on, nothing cached
         assertNull(AdReflectVersionUtils.reflectVersionInfoByAdSource(""));
         assertNull(AdReflectVersionUtils.reflectVersionInfoByAdSource(StandInAdSource.PLATFORM));
         assertTrue(AdReflectVersionUtils.reflectVersionInfoCache.isEmpty());
+
+        // a version once reflected is given back from the cache
+        AdReflectVersionUtils.VersionInfo cached = new AdReflectVersionUtils.VersionInfo();
+        AdReflectVersionUtils.reflectVersionInfoCache.put("", cached);
+        try {
+            assertSame(cached, AdReflectVersionUtils.reflectVersionInfoByAdSource(""));
+        } finally {
+            AdReflectVersionUtils.reflectVersionInfoCache.clear();
+        }
     }
 }

@@ -16,16 +16,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdSourceTypeOldDataManagementTest {
 
     @Test
-    public void oldDataTypeIsOtherUnderHiddenSourceNames() {
+    public void oldDataTypeIsFoundByPlatformAndAdType() {
         // every source's table is put under the hidden name "": the last one, empty, remains
         assertTrue(AdSourceTypeOldDataManagement.sourceTypeMappings.get("").isEmpty());
         assertEquals(AdSourceType.OTHER, typeOf(new RegisteredAdSource(), 6));
-        assertEquals(AdSourceType.OTHER, typeOf(new StandInAdSource(), 1));
-        assertEquals(AdSourceType.OTHER, typeOf(new FallbackAdSource(""), 1));
+
+        AdSourceTypeOldDataManagement.sourceTypeMappings.put(StandInAdSource.PLATFORM,
+                Collections.singletonMap(1, AdSourceType.SPLASH));
+        try {
+            assertEquals(AdSourceType.SPLASH, typeOf(new StandInAdSource(), 1));
+            assertEquals(AdSourceType.OTHER, typeOf(new StandInAdSource(), 2));
+            assertEquals(AdSourceType.OTHER, typeOf(new FallbackAdSource(StandInAdSource.PLATFORM), 1));
+        } finally {
+            AdSourceTypeOldDataManagement.sourceTypeMappings.remove(StandInAdSource.PLATFORM);
+        }
     }
 
     private static AdSourceType typeOf(AdSource source, int adType) {
