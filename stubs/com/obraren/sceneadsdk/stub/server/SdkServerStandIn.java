@@ -1,7 +1,6 @@
 // Stand-in for the SDK's server (configs, launch urls, plugin list, statistics, reports, withdraw),
 // an ad service that is not rebuilt (DESIGN.md decision 6): an HTTP server on 127.0.0.1 that answers
-// each request with the JSON it was given at start for the longest matching path prefix ("/" matches
-// every path), and keeps the request bodies it received.
+// every request with the JSON it was given at start, and keeps the request bodies it received.
 package com.obraren.sceneadsdk.stub.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,27 +13,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SdkServerStandIn implements AutoCloseable {
 
     private final HttpServer server;
-    private final Map<String, String> jsonByPath;
     private final List<String> requestBodies = new CopyOnWriteArrayList<>();
 
-    private SdkServerStandIn(Map<String, String> jsonByPath) throws IOException {
-        this.jsonByPath = new TreeMap<>(jsonByPath);
+    private SdkServerStandIn(String json) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 requestBodies.add(new String(readAll(in), StandardCharsets.UTF_8));
             }
-            String json = answerFor(exchange.getRequestURI().getPath());
-            byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(json == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -42,14 +36,9 @@ public final class SdkServerStandIn implements AutoCloseable {
         server.start();
     }
 
-    /** Starts a server answering each path prefix with its JSON, e.g. {"/": "{\"\": {...}}"}. */
-    public static SdkServerStandIn start(Map<String, String> jsonByPath) throws IOException {
-        return new SdkServerStandIn(jsonByPath);
-    }
-
     /** Starts a server answering every path with one JSON. */
     public static SdkServerStandIn start(String json) throws IOException {
-        return start(Map.of("/", json));
+        return new SdkServerStandIn(json);
     }
 
     /** The host to hand to SceneAdParams.setNetHost, e.g. http://127.0.0.1:40123/ */
@@ -63,18 +52,6 @@ public final class SdkServerStandIn implements AutoCloseable {
 
     public List<String> getRequestBodies() {
         return requestBodies;
-    }
-
-    private String answerFor(String path) {
-        String answer = null;
-        int longest = -1;
-        for (Map.Entry<String, String> entry : jsonByPath.entrySet()) {
-            if (path.startsWith(entry.getKey()) && entry.getKey().length() > longest) {
-                longest = entry.getKey().length();
-                answer = entry.getValue();
-            }
-        }
-        return answer;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -65,10 +65,6 @@ public class NetRequest extends JsonRequest<JSONObject> {
         return requestQueue;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     /**
      * 加入请求队列
      */

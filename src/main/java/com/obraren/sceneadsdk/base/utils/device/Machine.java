@@ -24,9 +24,13 @@ public class Machine {
         }
     }
 
-    /** HTTP 请求的 User-Agent */
+    /** HTTP 请求的 User-Agent，取不到时为 null */
     public static String getUserAgentHttp() {
-        return System.getProperty("http.agent");
+        try {
+            return System.getProperty(StringResolver.resolve(""));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** 应用的首次安装时间，取不到时为 0 */

@@ -9,14 +9,12 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
  */
 public class LogUtils {
 
-    private static final String DEFAULT_TAG = "SceneAdSdk";
-
     public static boolean isLogEnable() {
         return AdCoreContext.isDebugMode();
     }
 
     private static String tag(String tag) {
-        return tag == null || tag.isEmpty() ? DEFAULT_TAG : tag;
+        return tag == null ? "" : tag;
     }
 
     public static void logv(String tag, String msg) {

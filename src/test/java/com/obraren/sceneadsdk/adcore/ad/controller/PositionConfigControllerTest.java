@@ -2,15 +2,16 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.TestSupport;
+import com.obraren.sceneadsdk.adcore.ad.data.AdConfigData;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.IPositionConfigListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.AdConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -45,8 +46,7 @@ public class PositionConfigControllerTest {
 
     /** Starts the stand-in with one answer and points the SDK at it. */
     private PositionConfigController serve(String json) throws Exception {
-        server = SdkServerStandIn.start(json);
-        AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setNetHost(server.getHost()));
+        server = TestSupport.serve(json);
         return PositionConfigController.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -100,6 +100,14 @@ public class PositionConfigControllerTest {
             assertEquals(5, item.getMaxShowCount());
         }
         assertEquals("stg-1", AdCacheStore.getPositionConfig("site-1").getStgId());
+        server.close();
+
+        // usePreStg: the cached config is served and the answer is not cached
+        PositionConfigBean pre = (PositionConfigBean) loadPosition(serve("{\"\": {\"usePreStg\": true, \"stgId\": \"stg-new\","
+                + " \"adConfig\": [{\"adPlatform\": \"C\"}]}}"));
+        assertEquals("stg-1", pre.getStgId());
+        assertEquals("A", pre.getAdConfig().get(0).getAdPlatform());
+        assertEquals("stg-1", AdCacheStore.getPositionConfig("site-1").getStgId());
     }
 
     @Test
@@ -150,8 +158,8 @@ public class PositionConfigControllerTest {
         controller.loadAdConfig(into(ad));
         controller.loadPolicyConfig(into(policy));
         assertEquals(4, ((GlobalConfigBean) await(global)).configs.get(0).maxCount);
-        assertNotNull(await(ad));
-        assertNotNull(await(policy));
+        assertTrue(await(ad) instanceof AdConfigData);
+        assertTrue(await(policy) instanceof AdConfigBean);
         server.close();
 
         AtomicReference<Object> failed = new AtomicReference<>();

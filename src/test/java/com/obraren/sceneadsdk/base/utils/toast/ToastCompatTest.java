@@ -18,7 +18,7 @@ public class ToastCompatTest {
     @Test
     public void hookedToastStillShows() {
         // Toast's field names are hidden (""): the hook finds no field and leaves the toast as it is
-        Toast toast = ToastUtils.makeText(RuntimeEnvironment.getApplication(), "hi", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(RuntimeEnvironment.getApplication(), "hi", Toast.LENGTH_SHORT);
         ToastCompat.hookToastHandler(toast);
         toast.show();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 
+import static com.obraren.sceneadsdk.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +43,6 @@ public class AdCacheStoreTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     /** Each config reads back what was saved; every hidden key is "", so they share one slot and the last save wins. */
