@@ -1,5 +1,6 @@
 // Stand-in for the maker's debug tools (not served): keeps the debug pages it is given and shows
-// them in a dialog, one switch per item.
+// them in a dialog, one switch per item; a page whose title it already holds is not added again.
+// It shows its Dialog with the (application) context it is first given.
 package com.obraren.debugtools;
 
 import android.app.Dialog;
@@ -31,6 +32,11 @@ public final class DebugToolsManager {
     }
 
     public DebugToolsManager addDebugModel(DebugModel model) {
+        for (DebugModel added : models) {
+            if (added.getTitle().equals(model.getTitle())) {
+                return this;
+            }
+        }
         models.add(model);
         return this;
     }

@@ -25,6 +25,10 @@ public final class DebugModel {
         return new DebugModel(context, title);
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public DebugModel appendItem(DebugModelItem item) {
         items.add(item);
         return this;

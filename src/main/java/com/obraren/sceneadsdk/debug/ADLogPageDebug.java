@@ -95,6 +95,7 @@ public class ADLogPageDebug {
     }
 
     void showDebugPanel() {
+        LogConfigManager.getInstance().setEnabledConfigs(getEnabledLogConfigs());
         DebugToolsManager.getInstance(Utils.getApp()).addDebugModel(DebugModel.newDebugModel(Utils.getApp(), StringResolver.resolve(""))
                 .appendItem(buildLogItem(LogConfigE.USER_TAG))
                 .appendItem(buildLogItem(LogConfigE.AD_LOAD))

@@ -1,7 +1,6 @@
 package com.obraren.sceneadsdk.debug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.Switch;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.log.LogConfigE;
-import com.obraren.sceneadsdk.base.log.LogConfigManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ADLogPageDebugTest {
 
     /**
-     * Job 32: the first read stores the default log configs; the debug panel shows one switch per config,
-     * and flipping one stores it and hands the new enabled set to LogConfigManager.
+     * Job 32: the first read stores the default log configs; the debug panel hands them to LogConfigManager
+     * and shows one switch per config, once however often it is opened; flipping one stores it.
      */
     @Test
     public void defaultsAndSwitchFlip() {
@@ -43,9 +41,8 @@ public class ADLogPageDebugTest {
         assertEquals(new HashSet<>(defaults), new HashSet<>(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs())));
         assertEquals(new HashSet<>(Arrays.asList("USER_TAG", "AD_LOAD", "AD_SOURCE")),
                 RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getStringSet("", null));
-        // no config enabled in the manager yet: every log tag (all "") is off
-        assertTrue(LogConfigManager.getInstance().isDisabled(LogConfigE.PLUGIN.getValue()));
 
+        new ADLogPageDebug(Robolectric.buildActivity(Activity.class).setup().get());
         new ADLogPageDebug(Robolectric.buildActivity(Activity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,15 +50,18 @@ public class ADLogPageDebugTest {
         List<Switch> switches = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), switches);
         assertEquals(14, switches.size());
-        Switch plugin = switches.get(12);
-        assertEquals("PLUGIN\n", plugin.getText().toString());
-        assertFalse(plugin.isChecked());
+        // every log tag is hidden (""), so while any config is enabled every switch shows on
+        for (Switch item : switches) {
+            assertTrue(item.isChecked());
+        }
+        Switch userTag = switches.get(0);
+        assertEquals("USER_TAG\n", userTag.getText().toString());
 
-        plugin.performClick();
+        userTag.performClick();
 
-        assertTrue(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs()).contains(LogConfigE.PLUGIN));
-        assertFalse(LogConfigManager.getInstance().isDisabled(LogConfigE.PLUGIN.getValue()));
-        plugin.performClick();
+        assertEquals(new HashSet<>(Arrays.asList(LogConfigE.AD_LOAD, LogConfigE.AD_SOURCE)),
+                new HashSet<>(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs())));
+        userTag.performClick();
         assertEquals(new HashSet<>(defaults), new HashSet<>(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs())));
     }
 

@@ -52,7 +52,7 @@ public class DeviceInfoReporterTest {
         }
     }
 
-    /** Job 29: the anonymous info is posted whatever the privacy state; its errors are posted with their info. */
+    /** Job 29: the anonymous info is posted; its errors are posted with their info. */
     @Test
     public void anonymousInfoAndError() throws Exception {
         try (SdkServerStandIn server = serve("{\"\":{}}")) {
@@ -61,18 +61,13 @@ public class DeviceInfoReporterTest {
             AtomicReference<JSONObject> answer = new AtomicReference<>();
             reporter.reportAnonymousDeviceInfo(answer::set, error -> {});
             await(() -> answer.get() != null);
-
-            // the privacy state (one stored flag, its hidden key "") says leave out the sim and extra info
-            app.getSharedPreferences("", 0).edit().putBoolean("", true).commit();
-            answer.set(null);
-            reporter.reportAnonymousDeviceInfo(answer::set, error -> {});
-            await(() -> answer.get() != null);
+            // the privacy branch (leave out the sim and extra info) is not observable: with every key hidden
+            // (""), the body keeps only its last field, the same with or without the privacy flag
 
             reporter.reportError(3, "no imei");
-            await(() -> server.getRequestBodies().size() == 3);
+            await(() -> server.getRequestBodies().size() == 2);
             assertEquals("{\"\":{\"\":false}}", server.getRequestBodies().get(0));
-            assertEquals("{\"\":{\"\":false}}", server.getRequestBodies().get(1));
-            assertEquals("{\"\":{\"\":\"no imei\"}}", server.getRequestBodies().get(2));
+            assertEquals("{\"\":{\"\":\"no imei\"}}", server.getRequestBodies().get(1));
         }
     }
 }

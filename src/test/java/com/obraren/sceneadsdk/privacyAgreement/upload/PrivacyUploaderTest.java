@@ -14,18 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivacyUploaderTest {
 
     /**
-     * Job 30: the privacy versions are posted to the SDK server, with or without a policy version;
-     * every key is "", so the article id, put last, is the field that stays.
+     * Job 30: the privacy versions are posted to the SDK server; every key is "", so the article id, put last,
+     * is the field that stays. A call without a policy version gives the same body, so it is not tested.
      */
     @Test
     public void submitPrivacyInfo() throws Exception {
         try (SdkServerStandIn server = serve("{\"\":{}}")) {
             PrivacyUploader.getInstance().submitPrivacyInfo("1.2", "3.4", "art-9");
             await(() -> server.getRequestBodies().size() == 1);
-            PrivacyUploader.getInstance().submitPrivacyInfo("1.2", null, "art-10");
-            await(() -> server.getRequestBodies().size() == 2);
             assertEquals("{\"\":{\"\":\"art-9\"}}", server.getRequestBodies().get(0));
-            assertEquals("{\"\":{\"\":\"art-10\"}}", server.getRequestBodies().get(1));
         }
     }
 }

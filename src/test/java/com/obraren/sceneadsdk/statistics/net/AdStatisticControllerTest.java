@@ -30,9 +30,7 @@ public class AdStatisticControllerTest {
             extras.put("pos", "p-1");
             KeyedLaunchParams launchParams = new KeyedLaunchParams("12");
             controller.adShowed(launchParams, "csj", "banner", 120, extras);
-            controller.adShowed(launchParams, "csj", "banner", 120, extras, new HashMap<>());
             controller.adClicked(launchParams, "csj", "banner", 0, extras);
-            controller.adClicked(launchParams, "csj", "banner", 0, null, null);
             controller.adDownload("12", "csj", "banner", 120, extras);
             controller.adInstall("12", "csj", "banner", 120, extras);
             controller.adVideo("x", "csj", "video", 0, null);

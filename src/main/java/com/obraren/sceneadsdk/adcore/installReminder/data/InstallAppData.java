@@ -9,10 +9,6 @@ public class InstallAppData {
     private String packageName;
     private String filePath;
 
-    public String getAdSource() {
-        return adSource;
-    }
-
     public void setAdSource(String adSource) {
         this.adSource = adSource;
     }

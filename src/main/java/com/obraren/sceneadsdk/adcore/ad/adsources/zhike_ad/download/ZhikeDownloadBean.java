@@ -6,14 +6,14 @@ package com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download;
 public class ZhikeDownloadBean {
 
     private final String downloadUrl;
-    private final String adId;
+    private final String appName;
     private final String packageName;
     // 上次刷新通知栏的时间
     private long lastUpdateTime;
 
-    public ZhikeDownloadBean(String downloadUrl, String adId, String packageName) {
+    public ZhikeDownloadBean(String downloadUrl, String appName, String packageName) {
         this.downloadUrl = downloadUrl;
-        this.adId = adId;
+        this.appName = appName;
         this.packageName = packageName;
     }
 
@@ -25,9 +25,8 @@ public class ZhikeDownloadBean {
         return packageName;
     }
 
-    /** 没有另外传入应用名，通知栏以包名标示应用 */
     public String getAppName() {
-        return packageName;
+        return appName;
     }
 
     public long getLastUpdateTime() {

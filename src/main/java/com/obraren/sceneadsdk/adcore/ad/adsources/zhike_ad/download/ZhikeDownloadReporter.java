@@ -1,10 +1,5 @@
 package com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download;
 
-import android.text.TextUtils;
-
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * 记录通过广告下载的应用包名
  */
@@ -12,15 +7,11 @@ public class ZhikeDownloadReporter {
 
     private static final ZhikeDownloadReporter instance = new ZhikeDownloadReporter();
 
-    private final Set<String> packageNames = ConcurrentHashMap.newKeySet();
-
     public static ZhikeDownloadReporter getInstance() {
         return instance;
     }
 
+    /** 广告应用开始下载时调用，标出其包名来自广告下载；本 SDK 中没有读取这些包名的地方，故不保存 */
     public void record(String packageName) {
-        if (!TextUtils.isEmpty(packageName)) {
-            packageNames.add(packageName);
-        }
     }
 }
