@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.Switch;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.log.LogConfigE;
+import com.obraren.sceneadsdk.base.log.LogConfigManager;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,21 +29,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADLogPageDebugTest {
 
     /**
-     * Job 32: the first read stores the default log configs; the debug panel hands them to LogConfigManager
-     * and shows one switch per config, once however often it is opened; flipping one stores it.
+     * Job 32: init hands the stored log configs (the defaults at first) to LogConfigManager, so a debug log is
+     * written; the panel shows one switch per config, once however often it is opened; with every switch flipped
+     * off no debug log is written, with one flipped on again it is.
      */
     @Test
-    public void defaultsAndSwitchFlip() {
-        AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams());
-        List<LogConfigE> defaults = Arrays.asList(LogConfigE.USER_TAG, LogConfigE.AD_LOAD, LogConfigE.AD_SOURCE);
-        assertEquals(new HashSet<>(defaults), new HashSet<>(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs())));
+    public void switchesDecideWhatTheLogWrites() {
+        LogConfigManager.getInstance().setEnabledConfigs(new LogConfigE[0]);
+        AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setDebug(true));
         assertEquals(new HashSet<>(Arrays.asList("USER_TAG", "AD_LOAD", "AD_SOURCE")),
                 RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getStringSet("", null));
+        assertTrue(writes());
 
         new ADLogPageDebug(Robolectric.buildActivity(Activity.class).setup().get());
         new ADLogPageDebug(Robolectric.buildActivity(Activity.class).setup().get());
@@ -50,19 +55,24 @@ public class ADLogPageDebugTest {
         List<Switch> switches = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), switches);
         assertEquals(14, switches.size());
+        assertEquals("USER_TAG\n", switches.get(0).getText().toString());
         // every log tag is hidden (""), so while any config is enabled every switch shows on
         for (Switch item : switches) {
             assertTrue(item.isChecked());
+            item.performClick();
         }
-        Switch userTag = switches.get(0);
-        assertEquals("USER_TAG\n", userTag.getText().toString());
+        assertEquals(0, ADLogPageDebug.getEnabledLogConfigs().length);
+        assertFalse(writes());
 
-        userTag.performClick();
+        switches.get(0).performClick();
+        assertEquals(LogConfigE.USER_TAG, ADLogPageDebug.getEnabledLogConfigs()[0]);
+        assertTrue(writes());
+    }
 
-        assertEquals(new HashSet<>(Arrays.asList(LogConfigE.AD_LOAD, LogConfigE.AD_SOURCE)),
-                new HashSet<>(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs())));
-        userTag.performClick();
-        assertEquals(new HashSet<>(defaults), new HashSet<>(Arrays.asList(ADLogPageDebug.getEnabledLogConfigs())));
+    private static boolean writes() {
+        ShadowLog.clear();
+        LogUtils.logd(LogConfigE.USER_TAG.getValue(), "debug");
+        return !ShadowLog.getLogs().isEmpty();
     }
 
     private static void collect(View view, List<Switch> switches) {

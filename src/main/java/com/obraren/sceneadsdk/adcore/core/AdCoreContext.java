@@ -8,11 +8,13 @@ import android.os.Process;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
 import com.obraren.sceneadsdk.base.common.launch.LaunchParams;
+import com.obraren.sceneadsdk.base.log.LogConfigManager;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.SdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.obraren.sceneadsdk.debug.ADLogPageDebug;
 
 /**
  * The SDK's global state: a host app calls {@link #init(Application, SceneAdParams)} once.
@@ -26,6 +28,10 @@ public class AdCoreContext {
         sApplication = application;
         sParams = params;
         Utils.init(application);
+        if (isDebugMode()) {
+            // the debug log follows the stored switches from the start
+            LogConfigManager.getInstance().setEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
+        }
         SourceManager.buildInstance(params);
         ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
         ServiceLocator.register(IModuleSceneAdService.class, AdCoreContext::getPrdId);

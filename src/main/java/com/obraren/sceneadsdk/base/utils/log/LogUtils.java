@@ -3,9 +3,10 @@ package com.obraren.sceneadsdk.base.utils.log;
 import android.util.Log;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
+import com.obraren.sceneadsdk.base.log.LogConfigManager;
 
 /**
- * The SDK's log: written only in debug mode, errors always.
+ * The SDK's log: written only in debug mode and for a tag whose log config is on, errors always.
  */
 public class LogUtils {
 
@@ -17,20 +18,24 @@ public class LogUtils {
         return tag == null ? "" : tag;
     }
 
+    private static boolean isLogEnable(String tag) {
+        return isLogEnable() && !LogConfigManager.getInstance().isDisabled(tag(tag));
+    }
+
     public static void logv(String tag, String msg) {
-        if (isLogEnable()) Log.v(tag(tag), String.valueOf(msg));
+        if (isLogEnable(tag)) Log.v(tag(tag), String.valueOf(msg));
     }
 
     public static void logd(String tag, String msg) {
-        if (isLogEnable()) Log.d(tag(tag), String.valueOf(msg));
+        if (isLogEnable(tag)) Log.d(tag(tag), String.valueOf(msg));
     }
 
     public static void logi(String tag, String msg) {
-        if (isLogEnable()) Log.i(tag(tag), String.valueOf(msg));
+        if (isLogEnable(tag)) Log.i(tag(tag), String.valueOf(msg));
     }
 
     public static void logw(String tag, String msg) {
-        if (isLogEnable()) Log.w(tag(tag), String.valueOf(msg));
+        if (isLogEnable(tag)) Log.w(tag(tag), String.valueOf(msg));
     }
 
     public static void loge(String tag, String msg) {
