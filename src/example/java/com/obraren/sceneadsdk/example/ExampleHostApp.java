@@ -15,7 +15,6 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.LoaderChain;
-import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.BaseLoaderPool;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
@@ -70,9 +69,6 @@ public class ExampleHostApp {
                 }
             });
             await(global);
-            if (global.get() instanceof GlobalConfigBean) {
-                AdCacheStore.saveGlobalConfig((GlobalConfigBean) global.get());
-            }
             System.out.println("global config: " + JSON.toJSONString(global.get()));
 
             AtomicReference<Object> position = new AtomicReference<>();

@@ -271,6 +271,8 @@ public class PositionConfigController {
     private static void notifyGlobalSuccess(final ResultCallback callback, JSONObject response) {
         GlobalConfigBean jsonObject = null;
         jsonObject = JSON.parseObject(response.toString(), GlobalConfigBean.class);
+        // 存缓存
+        AdCacheStore.saveGlobalConfig(jsonObject);
         callback.onSuccess(jsonObject);
     }
 

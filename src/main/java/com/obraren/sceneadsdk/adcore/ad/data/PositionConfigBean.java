@@ -11,8 +11,9 @@ import lombok.Data;
  */
 @Data
 public class PositionConfigBean {
-    private ArrayList<PositionConfigItem> adConfig;
-    private ArrayList<PositionConfigItem> bidConfigs;
+    /** 应答里没有的一组为空列表 */
+    private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
+    private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
     private String vAdPosId;
     private String vadPosName;
     private String stgId;

@@ -12,6 +12,7 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.IPositionConfigListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.AdProdID2PosAdIDBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -158,8 +159,13 @@ public class PositionConfigControllerTest {
         controller.loadAdConfig(into(ad));
         controller.loadPolicyConfig(into(policy));
         assertEquals(4, ((GlobalConfigBean) await(global)).configs.get(0).maxCount);
-        assertTrue(await(ad) instanceof AdConfigData);
-        assertTrue(await(policy) instanceof AdConfigBean);
+        // kept for the loaders, without the host saving it
+        assertEquals(4, AdCacheStore.getGlobalConfig().configs.get(0).maxCount);
+        // the ad and policy configs keep the server's keys, through the cache too
+        assertEquals(4, ((AdConfigData) await(ad)).getJSONArray("configs").getJSONObject(0).getIntValue("maxCount"));
+        AdCacheStore.saveAdConfig((AdConfigBean) await(policy));
+        assertEquals(await(policy), AdCacheStore.getAdConfig());
+        assertEquals(1, AdCacheStore.getAdConfig().getJSONArray("configs").size());
         server.close();
 
         AtomicReference<Object> failed = new AtomicReference<>();
@@ -187,8 +193,9 @@ public class PositionConfigControllerTest {
     @Test
     public void loadAdProdListNeedsTheList() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
-        serve("{\"\": {\"\": [{}, {}]}}").loadAdProdList(into(result));
+        serve("{\"\": {\"\": [{\"adPosId\": \"p-1\"}, {}]}}").loadAdProdList(into(result));
         assertEquals(2, ((List<?>) await(result)).size());
+        assertEquals("p-1", ((List<AdProdID2PosAdIDBean>) result.get()).get(0).getString("adPosId"));
         server.close();
 
         AtomicReference<Object> missing = new AtomicReference<>();

@@ -83,6 +83,10 @@ public class AdLoaderFactoryTest {
         LoaderChain preload = AdLoaderFactory.createLoaderStratifyGroup(params(config, true));
         assertTrue(preload instanceof PreloadBestGroup);
         assertTrue(preload.getNextChain() instanceof PreloadPriorityChain);
+
+        PositionConfigBean bidOnly = new PositionConfigBean();
+        bidOnly.setBidConfigs(config.getBidConfigs());
+        assertNull(AdLoaderFactory.createLoaderStratifyGroup(params(bidOnly, false)).getNextChain());
     }
 
     @Test
@@ -94,9 +98,9 @@ public class AdLoaderFactoryTest {
         while (AdShowStatistics.getInstance().getShowCount("count-key") != 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+        // a waterfall-only position: no bidConfigs
         PositionConfigBean config = new PositionConfigBean();
         config.setEcpmLimit(10);
-        config.setBidConfigs(new ArrayList<>());
         PositionConfigBean.PositionConfigItem limited = item(P, 1, 0, 20);
         limited.setRecordShowCountKey("count-key");
         limited.setMaxShowCount(2);
@@ -127,7 +131,6 @@ public class AdLoaderFactoryTest {
         assertEquals(2, AdShowStatistics.getInstance().getPlatformCount(P));
 
         PositionConfigBean config = new PositionConfigBean();
-        config.setBidConfigs(new ArrayList<>());
         config.setAdConfig(new ArrayList<>(Collections.singletonList(item(P, 1, 0, 5))));
 
         assertEquals(5, AdLoaderFactory.createLoaderStratifyGroup(params(config, false)).head.getEcpm(), 0);

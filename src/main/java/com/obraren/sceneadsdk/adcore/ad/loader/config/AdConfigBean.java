@@ -1,7 +1,9 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.config;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
- * 广告策略配置（loadPolicyConfig 的应答，存入 AdCacheStore；调用方尚未读取其中的字段）
+ * 广告策略配置（loadPolicyConfig 的应答，存入 AdCacheStore；保留服务端应答的全部字段）
  */
-public class AdConfigBean {
+public class AdConfigBean extends JSONObject {
 }
