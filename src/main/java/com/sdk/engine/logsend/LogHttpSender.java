@@ -5,9 +5,14 @@ import com.sdk.engine.ae.body.ConnectionConfig;
 import com.sdk.engine.http.body.DefaultConnectionConfig;
 import com.sdk.engine.http.client.HttpClient;
 import com.sdk.engine.http.client.HttpClientImpl;
+import com.sdk.engine.logsend.header.FileBundleSource;
+import com.sdk.engine.net.http.Request2;
+import com.sdk.engine.util.Log2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,7 +20,8 @@ import java.util.List;
  */
 public final class LogHttpSender {
     /**
-     * 上传文件列表
+     * 上传文件列表: posts the files, with tag alongside, to url as one multipart upload; an IO
+     * failure is logged.
      *
      * @param httpClient
      * @param url
@@ -23,8 +29,16 @@ public final class LogHttpSender {
      * @param config
      * @param tag
      */
-    private static native void a(final HttpClient httpClient, final String url, final List files,
-                                 final CacheOwner config, final byte[] tag);
+    private static void a(final HttpClient httpClient, final String url, final List files,
+                          final CacheOwner config, final byte[] tag) {
+        try {
+            // disconnect reads the answer, which completes the request, and releases it.
+            httpClient.send(new Request2(url, Collections.singletonList(new FileBundleSource(files, tag))))
+                    .disconnect();
+        } catch (IOException e) {
+            Log2.warn("log upload meets IO exception", e);
+        }
+    }
 
     /**
      * A new client is built on every call, with 5000 ms connect and read timeouts.

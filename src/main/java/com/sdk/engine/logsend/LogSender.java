@@ -64,9 +64,12 @@ public abstract class LogSender {
     public abstract List selectFiles(List files, long netType);
 
     /**
-     * 判断是否可发送
+     * 判断是否可发送: canSend, at most maxFileSize bytes, modified at most maxAge ago
      */
-    final native boolean b(File file);
+    final boolean b(File file) {
+        return canSend(file) && file.length() <= maxFileSize
+                && System.currentTimeMillis() - file.lastModified() <= maxAge;
+    }
 
     /**
      * 更新上传时间

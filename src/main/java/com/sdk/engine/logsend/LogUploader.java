@@ -3,6 +3,7 @@ package com.sdk.engine.logsend;
 import com.sdk.engine.core.CacheOwner;
 import com.sdk.engine.logsend.report.ErrorCodes;
 import com.sdk.engine.logsend.report.ErrorRecord;
+import com.sdk.engine.logsend.device.DeviceState;
 import com.sdk.engine.logsend.header.SessionHeader;
 import com.sdk.engine.util.ContextChecks;
 import com.sdk.engine.util.concurrent.NamedThreadExecutor;
@@ -28,7 +29,7 @@ public final class LogUploader {
     /**
      * 构造方法
      */
-    LogUploader(final LogFileManager manager, final SenderParams params) {
+    public LogUploader(final LogFileManager manager, final SenderParams params) {
         config = params.getOwner();
         fileManager = manager;
         tag = params.getTag();
@@ -64,14 +65,39 @@ public final class LogUploader {
         return executor;
     }
 
-    static native void access$3400(LogUploader uploader, UploadCallback callback);
+    /**
+     * Offers the files of both queues (0b11) for sending; the callback is told in every case.
+     */
+    static void access$3400(LogUploader uploader, UploadCallback callback) {
+        try {
+            uploader.a(uploader.fileManager.listLogFiles(3), null, new SessionHeader());
+        } finally {
+            if (callback != null) {
+                callback.onComplete();
+            }
+        }
+    }
 
-    private native boolean a(final List sendFiles, final byte[] data, final SessionHeader errSession);
+    /**
+     * Sends the sendable ones of sendFiles on the current network and stamps the send time; false
+     * when the send failed, which is reported in errSession.
+     */
+    private boolean a(final List sendFiles, final byte[] data, final SessionHeader errSession) {
+        try {
+            final long netType = new DeviceState(config.getContext()).getNetType();
+            sender.sendFiles(selectSendable(sendFiles, netType), netType);
+            sender.updateLastSendTime(false);
+            return true;
+        } catch (Exception e) {
+            reportError(e, errSession);
+            return false;
+        }
+    }
 
     /**
      * 异步上传入口
      */
-    final void submit(final UploadCallback callback) {
+    public final void submit(final UploadCallback callback) {
         // Evaluated on the caller's thread, so the task sees the state at submit time. The null
         // check on the context comes first, so isUsable never gets a null context.
         final boolean cuidEnabled = (config.getContext() != null) && config.getSettings().getPrivacy().isEnabled() &&

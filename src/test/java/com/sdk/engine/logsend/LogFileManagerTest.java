@@ -1,14 +1,25 @@
 package com.sdk.engine.logsend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.sdk.engine.core.CacheOwner;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +87,40 @@ public class LogFileManagerTest {
         LogSender sender = new DefaultLogSender(owner);
 
         assertEquals(5 * 60 * 1000L, sender.getMinSendInterval());
+    }
+
+    @Test
+    public void uploadsTheSendableFilesInOneMultipartPost() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse());
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "send");
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        file(dir, STEM + "prim_0.log", 10, now);
+        file(dir, STEM + "stat_0.log", 10, now);
+        file(dir, STEM + "prim_1.log", 101, now);
+        CacheOwner owner = new CacheOwner(RuntimeEnvironment.getApplication(), "t", null);
+        owner.getSettings().getPrivacy().setEnabled(true);
+        Map<String, String> conf = new HashMap<>();
+        conf.put("sdk.logUrl", server.url("/log").toString());
+        conf.put("sdk.maxFileSize", "100");
+        owner.getConfig().update(1, conf);
+        SenderParams params = new SenderParams(owner, "t", "prim", "stat", dir.getPath(), 0, null);
+        CountDownLatch done = new CountDownLatch(1);
+
+        new LogUploader(new LogFileManager(params), params).submit(done::countDown);
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(1, server.getRequestCount());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        String body = request.getBody().readUtf8();
+        assertTrue(body.contains("filename=\"" + STEM + "prim_0.log\""));
+        assertTrue(body.contains("filename=\"" + STEM + "stat_0.log\""));
+        // prim_1 holds 101 bytes, past sdk.maxFileSize.
+        assertFalse(body.contains("prim_1"));
+        assertTrue(owner.getStorage().getLong("log_last_send_timet") > 0);
+        server.shutdown();
     }
 }
