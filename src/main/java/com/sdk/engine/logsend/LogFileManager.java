@@ -239,8 +239,10 @@ public class LogFileManager {
             IoUtils.write(data, statFile, false);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             lock.unlock();
         }

@@ -50,7 +50,7 @@ final class SdkConfig {
 
         final int errCode = result.getInt("errCode");
         if (errCode != 10000) {
-            final String errInfo = result.getString("errInfo");
+            final String errInfo = result.optString("errInfo");
 
             return null;
         }

@@ -79,7 +79,7 @@ public final class Uploader {
 
         dataOutputStream.writeBytes(sb.toString());
 
-        dataOutputStream.writeBytes("Content-Type: multipart/form-data;boundary=******");
+        dataOutputStream.writeBytes("Content-Type: application/octet-stream");
         dataOutputStream.writeBytes("\r\n");
 
         // This blank line ends the part headers, and the body follows.

@@ -59,7 +59,7 @@ public final class SessionHeader extends HeaderBase {
         // Line breaks become "-hh-" so the message stays on one line; null and empty messages are
         // stored unchanged.
         if (!TextUtils.isEmpty(message)) {
-            message = message.replaceAll("[\\r|\\n]", "-hh-");
+            message = message.replaceAll("[\\r\\n]", "-hh-");
         }
 
         this.message = message;

@@ -42,7 +42,7 @@ public class UploaderTest {
 
         Uploader.a(out, Collections.singletonList(source));
 
-        String part = "Content-Type: multipart/form-data;boundary=******\r\n\r\n";
+        String part = "Content-Type: application/octet-stream\r\n\r\n";
         assertEquals("--******\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"a.txt\"\r\n" + part + "part0\r\n"
                 + "--******\r\nContent-Disposition: form-data; name=\"file2\"; filename=\"b.bin\"\r\n" + part + "part2\r\n"
                 + "--******--\r\n", out.toString());
