@@ -93,7 +93,9 @@ public class AdReflectVersionUtils {
         }
 
         if (reflectVersionInfoCache.containsKey(adSource)) {
-            return reflectVersionInfoCache.get(adSource);
+            // 反射失败时缓存的版本号为 Integer.MAX_VALUE，同样返回 null
+            VersionInfo cached = reflectVersionInfoCache.get(adSource);
+            return cached.mVersionCode == Integer.MAX_VALUE ? null : cached;
         }
 
         String buildConfigName = adVersion.getBuildConfigName();

@@ -19,6 +19,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,7 @@ public class PluginController {
             CallbackUtils.notifySuccess(callback, pluginListBeans);
         } catch (JSONException e) {
             e.printStackTrace();
+            CallbackUtils.notifyFail(callback, e.getMessage());
         }
     }
 
@@ -122,8 +124,8 @@ public class PluginController {
             finishDownload(null, null, false, null);
         } else {
             PluginReporter.reportDownloadStart(context, pluginListBeans);
-            final List<String> savePathList = new ArrayList<>();
-            final List<String> downloadFailUrlList = new ArrayList<>();
+            final List<String> savePathList = Collections.synchronizedList(new ArrayList<>());
+            final List<String> downloadFailUrlList = Collections.synchronizedList(new ArrayList<>());
             final CountDownLatch countDownLatch = new CountDownLatch(pluginListBeans.size());
 
             final AtomicInteger downloadExceptionNum = new AtomicInteger(0);
@@ -135,25 +137,27 @@ public class PluginController {
                 PluginUtils.DownloadCallback downLoadCallBack = new PluginUtils.DownloadCallback() {
                     @Override
                     public void onSuccess(String pluginName, String filePath, boolean isSignature) {
-                        allDownloadSuccess.set(isSignature);
+                        if (!isSignature) {
+                            allDownloadSuccess.set(false);
+                        }
 
-                        countDownLatch.countDown();
                         savePathList.add(filePath);
                         downloadResults.put(bean.getUrl(), true);
 
                         File file = new File(filePath);
                         // 记录实际保存文件名与插件名称的映射关系
                         PluginFileCache.getInstance(context).saveValue(file.getName(), pluginName);
+                        countDownLatch.countDown();
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
                         String msg = StringResolver.resolve("") + errorMsg;
                         LogUtils.logw(StringResolver.resolve(""), msg);
-                        countDownLatch.countDown();
                         downloadExceptionNum.incrementAndGet();
                         downloadFailUrlList.add(bean.getUrl());
                         downloadResults.put(bean.getUrl(), false);
+                        countDownLatch.countDown();
                         PluginReporter.reportDownloadFailure(context, errorMsg);
                     }
                 };

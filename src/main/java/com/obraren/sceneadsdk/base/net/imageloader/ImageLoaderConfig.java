@@ -63,7 +63,7 @@ public class ImageLoaderConfig {
                             InputStream inputStream = super.getStreamFromNetwork(imageUri, extra);
                             return inputStream;
                         } catch (IOException e) {
-                            return null;
+                            throw e;
                         }
                     }
                 })

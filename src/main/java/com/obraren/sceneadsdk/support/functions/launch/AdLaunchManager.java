@@ -33,6 +33,7 @@ public class AdLaunchManager {
         AdLaunchManager manager = instance;
         if (manager == null) {
             synchronized (AdLaunchManager.class) {
+                manager = instance;
                 if (manager == null) {
                     manager = new AdLaunchManager(context);
                     instance = manager;

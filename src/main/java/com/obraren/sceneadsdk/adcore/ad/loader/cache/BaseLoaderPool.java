@@ -68,11 +68,7 @@ public abstract class BaseLoaderPool {
             return;
         }
         LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + entries.toString());
-        ConcurrentSkipListSet<CachedAdLoader> store = pools.get(positionId);
-        if (store == null) {
-            store = new ConcurrentSkipListSet<>();
-            pools.put(positionId, store);
-        }
+        ConcurrentSkipListSet<CachedAdLoader> store = pools.computeIfAbsent(positionId, key -> new ConcurrentSkipListSet<>());
         store.addAll(entries);
         LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("") + store.toString());
         entries.clear();
@@ -122,18 +118,8 @@ public abstract class BaseLoaderPool {
         }
         // 变成缓存
         AdLoader cache = loader.toCache();
-        ConcurrentSkipListSet<CachedAdLoader> cloaders = null;
-        boolean containsKey = pools.containsKey(positionId);
-        if (containsKey) {
-            // 获取已存在的
-            cloaders = pools.get(positionId);
-            if (cloaders == null) {
-                cloaders = new ConcurrentSkipListSet<>();
-            }
-        } else {
-            cloaders = new ConcurrentSkipListSet<>();
-            pools.put(positionId, cloaders);
-        }
+        // 获取已存在的，没有则新建
+        ConcurrentSkipListSet<CachedAdLoader> cloaders = pools.computeIfAbsent(positionId, key -> new ConcurrentSkipListSet<>());
         cloaders.add(CachedAdLoader.of(cache));
         // 重新分配排序
         int setInitNumber = 0;

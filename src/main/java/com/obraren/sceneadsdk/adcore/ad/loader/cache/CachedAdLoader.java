@@ -44,7 +44,7 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
 
         //共享代码位池缓存，ecpm高的被优选
         if (l.isAdCodeSharePoolCache() && r.isAdCodeSharePoolCache()) {
-            if (l.getEcpm() >= r.getEcpm()) {
+            if (l.getEcpm() > r.getEcpm()) {
                 return -1;
             } else if (l.getEcpm() < r.getEcpm()) {
                 return 1;
@@ -53,7 +53,7 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
 
         //高价位置缓存，需要ecpm高的被优选
         if (l.isHighEcpmPoolCache() && r.isHighEcpmPoolCache()) {
-            if (l.getEcpm() >= r.getEcpm()) {
+            if (l.getEcpm() > r.getEcpm()) {
                 return -1;
             } else if (l.getEcpm() < r.getEcpm()) {
                 return 1;
@@ -61,7 +61,8 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
         }
 
         if (isZeroPriority(l) || isZeroPriority(r)) {
-            return l.getEcpm() >= r.getEcpm() ? -1 : 1;
+            int byEcpm = Double.compare(r.getEcpm(), l.getEcpm());
+            return byEcpm != 0 ? byEcpm : Integer.compare(l.hashCode(), r.hashCode());
         } else {
 
             if (l.getPriorityS() < r.getPriorityS()) {

@@ -40,7 +40,7 @@ public final class SharePoolImpl extends BaseLoaderPool implements AdLoaderCache
 
     @Override
     public void put(String key, AdLoader value) {
-        removeLoader(StringResolver.resolve("") + key, value);
+        addShared(key, value);
     }
 
     @Override

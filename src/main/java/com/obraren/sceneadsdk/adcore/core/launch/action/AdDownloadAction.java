@@ -88,6 +88,9 @@ public class AdDownloadAction extends LaunchHandler {
                 intent.putExtra(StringResolver.resolve(""), adPlanDto);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DeviceUtils.startActivitySafely(context, intent);
+            } else {
+                // 已经下载完成，交给下载管理直接安装
+                MustangAdManager.getInstance(context).enqueueDownload(adPlanDto);
             }
         } else {
             MustangAdManager.getInstance(context).enqueueDownload(adPlanDto);

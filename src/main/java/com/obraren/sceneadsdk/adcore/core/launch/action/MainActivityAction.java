@@ -32,6 +32,7 @@ public class MainActivityAction extends LaunchHandler {
             }
             return false;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

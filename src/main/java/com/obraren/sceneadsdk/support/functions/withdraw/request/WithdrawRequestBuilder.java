@@ -130,6 +130,10 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
             params.put(StringResolver.resolve(""), content);
         } catch (Exception e) {
             e.printStackTrace();
+            if (errorListener != null) {
+                errorListener.onResult(new WithdrawError(11, e.getMessage()));
+            }
+            return;
         }
 
         send(url);

@@ -87,6 +87,9 @@ public class BaseLoaderPoolTest {
         assertTrue(BaseLoaderPool.sharePool().isBound("worker-key", "share-type"));
         assertFalse(BaseLoaderPool.sharePool().isBound("other-key", "share-type"));
         assertFalse(BaseLoaderPool.sharePool().isBound("worker-key", null));
+        StandInAdLoader putOne = loader(item(StandInAdSource.PLATFORM, 2, 0, 4));
+        BaseLoaderPool.sharePool().put("put-type", putOne);
+        assertSame(putOne, BaseLoaderPool.sharePool().get("put-type"));
 
         AdLoaderIndex high = BaseLoaderPool.createHighEcpmPool("7");
         StandInAdLoader cheap = loader(item(StandInAdSource.PLATFORM, 1, 0, 3));
@@ -95,6 +98,27 @@ public class BaseLoaderPoolTest {
         high.put3(P, dear);
         assertSame(dear, high.get(P));
         assertTrue(high.contains(P));
+    }
+
+    /** Loaders of equal ecpm keep one order both ways, so an unusable one is found and purged. */
+    @Test
+    public void equalEcpmLoadersAreStillPurged() {
+        StandInAdLoader shared = loader(item(StandInAdSource.PLATFORM, 1, 0, 6));
+        StandInAdLoader sharedKept = loader(item(StandInAdSource.PLATFORM, 2, 0, 6));
+        BaseLoaderPool.sharePool().put2("equal-type", shared);
+        BaseLoaderPool.sharePool().put2("equal-type", sharedKept);
+        shared.show();
+        assertSame(sharedKept, BaseLoaderPool.sharePool().get("equal-type"));
+        assertEquals(1, BaseLoaderPool.sharePool().entriesOf("equal-type").size());
+
+        NormalPool pool = BaseLoaderPool.createNormalPool("equal");
+        StandInAdLoader zero = loader(item(StandInAdSource.PLATFORM, 0, 0, 6));
+        StandInAdLoader zeroKept = loader(item(StandInAdSource.PLATFORM, 0, 1, 6));
+        pool.add(P, zero);
+        pool.add(P, zeroKept);
+        zero.show();
+        assertSame(zeroKept, pool.obtainLoader(P));
+        assertEquals(1, pool.entriesOf(P).size());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ZhikeDownloadManager {
     //正在通知中的下载链接的集合
     private Set<String> notifyingUrls = new HashSet<>();
     // 下载任务，key为下载地址
-    private final Map<String, ZhikeDownloadBean> downloadBeans = new HashMap<>();
+    private final Map<String, ZhikeDownloadBean> downloadBeans = Collections.synchronizedMap(new HashMap<>());
     private DownloadCallback downloadListener = new DownloadCallback() {
 
         @Override
@@ -148,7 +148,8 @@ public class ZhikeDownloadManager {
 
                         if (isError) {
                             //重新下载
-                            download(url, null, null);
+                            ZhikeDownloadBean bean = downloadBeans.get(url);
+                            download(url, bean.getPackageName(), bean.getAppName());
                         } else {
                             //继续、暂停下载
                             DownloadUrlUtils.getInstance(context).toggleDownload(url);
