@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 public class ADLogPageDebugTest {
 
     /**
-     * Job 32: init hands the stored log configs (the defaults at first) to LogConfigManager, so a debug log is
+     * Init hands the stored log configs (the defaults at first) to LogConfigManager, so a debug log is
      * written; the panel shows one switch per config, once however often it is opened; with every switch flipped
      * off no debug log is written, with one flipped on again it is.
      */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceInfoReporterTest {
 
     /**
-     * Job 29: the device info is posted and answered; a changed install time is stored and tracked once;
+     * The device info is posted and answered; a changed install time is stored and tracked once;
      * the activation is posted and tracked. Every hidden key is "", so each JSON keeps its last field.
      */
     @Test
@@ -52,7 +52,7 @@ public class DeviceInfoReporterTest {
         }
     }
 
-    /** Job 29: the anonymous info is posted; its errors are posted with their info. */
+    /** The anonymous info is posted; its errors are posted with their info. */
     @Test
     public void anonymousInfoAndError() throws Exception {
         try (SdkServerStandIn server = serve("{\"\":{}}")) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivacyUploaderTest {
 
     /**
-     * Job 30: the privacy versions are posted to the SDK server; every key is "", so the article id, put last,
+     * The privacy versions are posted to the SDK server; every key is "", so the article id, put last,
      * is the field that stays. A call without a policy version gives the same body, so it is not tested.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HandlerStatHelperTest {
 
-    /** Job 13: a handler on its own thread, a stat entity, event names parsed, the upload JSON built. */
+    /** A handler on its own thread, a stat entity, event names parsed, the upload JSON built. */
     @Test
     public void handlerStatAndUploadJson() throws Exception {
         Handler handler = HandlerStatHelper.createHandler("stat-thread");

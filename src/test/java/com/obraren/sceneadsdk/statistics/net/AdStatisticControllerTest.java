@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdStatisticControllerTest {
 
     /**
-     * Job 28: every statistic is built, but its upload url is a hidden string, "", so none goes out;
+     * Every statistic is built, but its upload url is a hidden string, "", so none goes out;
      * the error statistic is posted by AdErrorReporter to the SDK server, its fields all under "".
      */
     @Test

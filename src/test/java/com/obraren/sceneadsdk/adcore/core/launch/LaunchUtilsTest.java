@@ -71,7 +71,7 @@ public class LaunchUtilsTest {
                 })));
     }
 
-    /** Job 22: the lucky-draw part of a launch is recorded and opens the main screen; then the handlers are asked. */
+    /** The lucky-draw part of a launch is recorded and opens the main screen; then the handlers are asked. */
     @Test
     public void launchRecordsPrizeTypeAndPageSourceAndOpensMainScreen() {
         // Every hidden key is "": the launch type and its content share one key, and the content's value is "true".

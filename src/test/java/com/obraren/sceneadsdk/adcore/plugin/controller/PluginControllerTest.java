@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PluginControllerTest {
 
     /**
-     * Job 27: in the main process a round's report is started and the plugin list asked for; the list's
+     * In the main process a round's report is started and the plugin list asked for; the list's
      * host is a hidden string, "", so Volley fails the request: nothing is downloaded, the round is not
      * done and its callback does not run. The next round first uploads the report the last one left.
      */

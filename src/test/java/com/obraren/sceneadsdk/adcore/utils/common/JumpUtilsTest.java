@@ -34,7 +34,7 @@ public class JumpUtilsTest {
                 })));
     }
 
-    /** Job 24: both jumps reach the service the app handed in, with the launch params. */
+    /** Both jumps reach the service the app handed in, with the launch params. */
     @Test
     public void jumpsReachTheAppsServices() {
         register(ISupportService.class);

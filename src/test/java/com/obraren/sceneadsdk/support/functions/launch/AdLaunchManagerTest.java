@@ -55,7 +55,7 @@ public class AdLaunchManagerTest {
         return await(() -> result[0]);
     }
 
-    /** Job 23: no id gives no url without a request; the server's url comes back, then from the cache. */
+    /** No id gives no url without a request; the server's url comes back, then from the cache. */
     @Test
     public void loadUrlFromServerThenFromCache() throws Exception {
         start("{\"\":{\"\":\"http://127.0.0.1/page\"}}");

@@ -37,7 +37,7 @@ public class WithdrawApiTest {
     }
 
     /**
-     * Job 31: the five withdraw requests are posted to the SDK server and answered; queryOrder goes in mode 1,
+     * The five withdraw requests are posted to the SDK server and answered; queryOrder goes in mode 1,
      * its body and answer encoded by EncodeUtils. Every key is "", so each body keeps its last field.
      */
     @Test

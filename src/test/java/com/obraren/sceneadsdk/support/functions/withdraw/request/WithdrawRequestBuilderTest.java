@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WithdrawRequestBuilderTest {
 
     /**
-     * Job 31: begin, listeners and put make one request; submitEncrypted sends the withdraw fields
+     * Begin, listeners and put make one request; submitEncrypted sends the withdraw fields
      * AES-encrypted with the key the SDK ships (under "", the account is the field that stays).
      */
     @Test
