@@ -16,8 +16,8 @@ public class StandInAdLoader extends ABIDAdLoader {
     private boolean loaded;
     private String notice;
 
-    public StandInAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneId) {
-        super(context, adSource, positionConfigItem, listener, params, sceneId);
+    public StandInAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String positionId) {
+        super(context, adSource, positionConfigItem, listener, params, positionId);
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.math.RoundingMode;
 public abstract class ABIDAdLoader extends AdLoader {
 
     @Keep
-    public ABIDAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneId) {
-        super(context, adSource, positionConfigItem, listener, params, sceneId);
+    public ABIDAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String positionId) {
+        super(context, adSource, positionConfigItem, listener, params, positionId);
     }
 
     /**
@@ -154,8 +154,8 @@ public abstract class ABIDAdLoader extends AdLoader {
      */
     @Keep
     protected int calculateWinEcpmFenWhenLoss(double winEcpm) {
-        BigDecimal bdEcpmTail = AdLoaderConfig.getInstance().getLossEcpmIncrement();
-        BigDecimal biWinECPM = BigDecimal.valueOf(winEcpm).add(bdEcpmTail);
+        BigDecimal lossEcpmIncrement = AdLoaderConfig.getInstance().getLossEcpmIncrement();
+        BigDecimal biWinECPM = BigDecimal.valueOf(winEcpm).add(lossEcpmIncrement);
         return biWinECPM.setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100)).intValue();
     }
 
@@ -164,12 +164,12 @@ public abstract class ABIDAdLoader extends AdLoader {
      */
     @Keep
     protected int calculateWinEcpmFenWhenWin() {
-        BigDecimal bdEcpmAddOneJiao = AdLoaderConfig.getInstance().getWinEcpmIncrement();
-        double decEcpmAddOneJiao = Math.floor(Math.random() * 5 + 1);
+        BigDecimal winEcpmIncrement = AdLoaderConfig.getInstance().getWinEcpmIncrement();
+        double randomDecrementFen = Math.floor(Math.random() * 5 + 1);
         // 没有比价方时使用自身的ecpm
-        double high2HighestEcpm = lossAdLoader != null ? lossAdLoader.getEcpmByProperty() : getEcpmByProperty();
-        BigDecimal bdDecWinECPM = BigDecimal.valueOf(getEcpmByProperty() - decEcpmAddOneJiao * 0.01);
-        BigDecimal bdWinECPM = bdDecWinECPM.min(BigDecimal.valueOf(high2HighestEcpm + bdEcpmAddOneJiao.doubleValue()));
+        double compareEcpm = lossAdLoader != null ? lossAdLoader.getEcpmByProperty() : getEcpmByProperty();
+        BigDecimal bdDecWinECPM = BigDecimal.valueOf(getEcpmByProperty() - randomDecrementFen * 0.01);
+        BigDecimal bdWinECPM = bdDecWinECPM.min(BigDecimal.valueOf(compareEcpm + winEcpmIncrement.doubleValue()));
         return bdWinECPM.multiply(BigDecimal.valueOf(100)).intValue();
     }
 

@@ -313,19 +313,19 @@ public class AdLoaderFactory {
         LogUtils.logd(null, StringResolver.resolve("") + positionId + StringResolver.resolve("") + randomCsjSeqId + StringResolver.resolve("") + csjPrimeAdId);
 
         //遍历，setRandomCsjSeqId
-        AdLoader firstLoader = null;
+        AdLoader loader = null;
         if(normalBestGroup != null) {
-            firstLoader = normalBestGroup.head;
+            loader = normalBestGroup.head;
         } else if(preloadBestGroup != null) {
-            firstLoader = preloadBestGroup.head;
+            loader = preloadBestGroup.head;
         }
-        while (firstLoader != null) {
-            String adPlatform = firstLoader.getSource() != null ? firstLoader.getSource().getSourceType() : null;
+        while (loader != null) {
+            String adPlatform = loader.getSource() != null ? loader.getSource().getSourceType() : null;
             if (StringResolver.resolve("").equals(adPlatform)) {
-                firstLoader.targetCSJPrimeId = csjPrimeAdId;
-                firstLoader.randomCsjSeqId = randomCsjSeqId;
+                loader.targetCSJPrimeId = csjPrimeAdId;
+                loader.randomCsjSeqId = randomCsjSeqId;
             }
-            firstLoader = firstLoader.getNextLoader();
+            loader = loader.getNextLoader();
         }
     }
 
@@ -354,8 +354,7 @@ public class AdLoaderFactory {
         AdLoader loader;
         if (source == null) {
             LogUtils.loge(null, StringResolver.resolve("") + platform);
-            PlaceholderAdSource adSource = new PlaceholderAdSource(platform);
-            loader = new DefaultAdLoader(context, adSource, configItem, listener, params, positionId);
+            loader = new DefaultAdLoader(context, new PlaceholderAdSource(platform), configItem, listener, params, positionId);
             StatisticsReporter.reportStatus(loader.getStatisticsAdBean(), 501, StringResolver.resolve(""));
             return null;
         }
@@ -390,26 +389,26 @@ public class AdLoaderFactory {
 
     private static final class AdLimitChecker {
 
-        public boolean isPositionLimitReached(PositionConfigBean.PositionConfigItem positionConfig) {
+        public boolean isPositionLimitReached(PositionConfigBean.PositionConfigItem configItem) {
             LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
 
-            String platform = positionConfig.getAdPlatform();
-            int adPositionType = positionConfig.getAdPositionType();
+            String platform = configItem.getAdPlatform();
+            int adPositionType = configItem.getAdPositionType();
             if (platform.equals(StringResolver.resolve(""))){
                 LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
                 return false;
             }
 
-            GlobalConfigBean.LimitConfig globalConfig = AdLoaderConfig.getInstance().getLimitConfig(); // 获取全局配置
+            GlobalConfigBean.LimitConfig limitConfig = AdLoaderConfig.getInstance().getLimitConfig(); // 获取全局配置
 
-            if (globalConfig != null) {
-                GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = globalConfig.getPlatformLimit(); // 获取平台配置
+            if (limitConfig != null) {
+                GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = limitConfig.getPlatformLimit(); // 获取平台配置
                 if (platformLimit != null) {
-                    if (globalConfig.isPositionLimitEnabled()) {
+                    if (limitConfig.isPositionLimitEnabled()) {
                         LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
                         // 当前位置展示次数
                         int currentPositionShowCount = AdShowStatistics.getInstance().getPositionShowCount(adPositionType);
-                        Map<Integer, Integer> positionLimitMap = globalConfig.getPositionLimitMap(); // 获取位置限制次数配置
+                        Map<Integer, Integer> positionLimitMap = limitConfig.getPositionLimitMap(); // 获取位置限制次数配置
                         if (positionLimitMap.containsKey(adPositionType)) {
                             Integer positionLimit = positionLimitMap.get(adPositionType);
                             if (positionLimit != null){
@@ -437,17 +436,17 @@ public class AdLoaderFactory {
             return false;
         }
 
-        public boolean isIntervalLimitReached(PositionConfigBean.PositionConfigItem positionConfig) {
+        public boolean isIntervalLimitReached(PositionConfigBean.PositionConfigItem configItem) {
             LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
-            String platform = positionConfig.getAdPlatform();
+            String platform = configItem.getAdPlatform();
             if (platform.equals(StringResolver.resolve(""))){
                 LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
                 return false;
             }
 
-            GlobalConfigBean.LimitConfig globalConfig = AdLoaderConfig.getInstance().getLimitConfig(); // 获取全局配置
-            if (globalConfig != null) {
-                GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = globalConfig.getPlatformLimit(); // 获取平台配置
+            GlobalConfigBean.LimitConfig limitConfig = AdLoaderConfig.getInstance().getLimitConfig(); // 获取全局配置
+            if (limitConfig != null) {
+                GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = limitConfig.getPlatformLimit(); // 获取平台配置
                 if (platformLimit != null) {
                     int limitInterval = platformLimit.intervalLimit;
                     // 间隔限制请求
@@ -455,10 +454,10 @@ public class AdLoaderFactory {
                         LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
                         LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + limitInterval);
                         int totalCount = AdShowStatistics.getInstance().getTotalCount();
-                        int countWithinMillis = AdShowStatistics.getInstance().getPlatformCount(StringResolver.resolve(""));
+                        int platformCount = AdShowStatistics.getInstance().getPlatformCount(StringResolver.resolve(""));
                         LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + totalCount);
-                        LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + countWithinMillis);
-                        int offset = totalCount - countWithinMillis;
+                        LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + platformCount);
+                        int offset = totalCount - platformCount;
                         LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + offset);
                         if (offset >= limitInterval){
                             LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
@@ -475,12 +474,12 @@ public class AdLoaderFactory {
             return false;
         }
 
-        public boolean isPlatformLimitReached(PositionConfigBean.PositionConfigItem positionConfig) {
+        public boolean isPlatformLimitReached(PositionConfigBean.PositionConfigItem configItem) {
             LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve(""));
-            String platform = positionConfig.getAdPlatform();
-            GlobalConfigBean.LimitConfig globalConfig = AdLoaderConfig.getInstance().getLimitConfig(); // 获取全局配置
-            if (globalConfig != null) {
-                GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = globalConfig.getPlatformLimit(); // 获取平台配置
+            String platform = configItem.getAdPlatform();
+            GlobalConfigBean.LimitConfig limitConfig = AdLoaderConfig.getInstance().getLimitConfig(); // 获取全局配置
+            if (limitConfig != null) {
+                GlobalConfigBean.LimitConfig.PlatformLimit platformLimit = limitConfig.getPlatformLimit(); // 获取平台配置
                 if (platformLimit != null) {
                     int limit = -1;
                     // 平台名先按哈希值再按名称匹配

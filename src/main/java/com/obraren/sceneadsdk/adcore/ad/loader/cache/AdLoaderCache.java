@@ -16,5 +16,5 @@ public interface AdLoaderCache extends BaseAdLoaderStore {
 
     void put(String key, AdLoader adLoader);
 
-    boolean isBound(String storeId, String valueId);
+    boolean isBound(String key, String sourcePositionId);
 }

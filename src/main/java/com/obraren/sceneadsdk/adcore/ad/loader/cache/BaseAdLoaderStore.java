@@ -20,12 +20,12 @@ public interface BaseAdLoaderStore {
     void remove(String key, AdLoader loader);
 
     /** 共享缓存池的 put：加入共享缓存 */
-    default void put2(String key, AdLoader loader) {
+    default void putShared(String key, AdLoader loader) {
         put(key, loader);
     }
 
     /** 高价缓存池的 put：加入高价缓存 */
-    default void put3(String key, AdLoader loader) {
+    default void putHighEcpm(String key, AdLoader loader) {
         put(key, loader);
     }
 

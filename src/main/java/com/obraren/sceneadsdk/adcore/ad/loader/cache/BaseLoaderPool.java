@@ -95,8 +95,7 @@ public abstract class BaseLoaderPool {
         }
 
         // 不支持缓存的广告源不加入缓存池
-        boolean supportCache = loader.isSupportCache();
-        if (!supportCache) {
+        if (!loader.isSupportCache()) {
             if (AdCoreContext.isDebugMode()) LogUtils.logi(logTag, StringResolver.resolve("") + positionId + StringResolver.resolve("")
                     + loader.getPositionId() + StringResolver.resolve("") + (loader.getTargetWorker() == null ? "" : loader.getTargetWorker().getNormalCacheKey()) + StringResolver.resolve(""));
             return;
@@ -174,8 +173,7 @@ public abstract class BaseLoaderPool {
         if (oldOne != null) {
             list.remove(oldOne);
         }
-        ConcurrentSkipListSet<CachedAdLoader> skipListSet = new ConcurrentSkipListSet<>(list);
-        pools.put(positionId, skipListSet);
+        pools.put(positionId, new ConcurrentSkipListSet<>(list));
     }
 
     protected Set<CachedAdLoader> getEntries(String positionId) {

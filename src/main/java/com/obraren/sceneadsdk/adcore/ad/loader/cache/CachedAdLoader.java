@@ -30,8 +30,8 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
         return adLoader.getPriorityS() == 0;
     }
 
-    public static CachedAdLoader of(AdLoader AdLoader) {
-        return new CachedAdLoader(AdLoader, SystemClock.elapsedRealtime());
+    public static CachedAdLoader of(AdLoader loader) {
+        return new CachedAdLoader(loader, SystemClock.elapsedRealtime());
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class HighEcpmPoolImpl extends BaseLoaderPool implements AdLoaderIn
         logTag += StringResolver.resolve("");
     }
 
-    public HighEcpmPoolImpl(final String positionId) {
-        super(positionId);
+    public HighEcpmPoolImpl(final String logExtraTag) {
+        super(logExtraTag);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class HighEcpmPoolImpl extends BaseLoaderPool implements AdLoaderIn
     }
 
     @Override
-    public void put3(String positionId, AdLoader value) {
+    public void putHighEcpm(String positionId, AdLoader value) {
         replace(positionId, value);
     }
 

@@ -45,7 +45,7 @@ public final class NormalPoolImpl extends BaseLoaderPool implements NormalPool {
                     // 达到阈值的广告源放入共享缓存池，并从当前集合中移除
                     if (load.getEcpm() >= ecpm) {
                         LogUtils.logd(logTag, load.getPositionId() + StringResolver.resolve("") + load.getEcpm() + StringResolver.resolve("") + ecpm);
-                        BaseLoaderPool.sharePool().put2(String.valueOf(positionType), cachedAdLoader.loader);
+                        BaseLoaderPool.sharePool().putShared(String.valueOf(positionType), cachedAdLoader.loader);
                         tempSetForRemove.add(cachedAdLoader);
                     }
                 }

@@ -82,7 +82,7 @@ public final class SharePoolImpl extends BaseLoaderPool implements AdLoaderCache
     }
 
     @Override
-    public void put2(String key, AdLoader value) {
+    public void putShared(String key, AdLoader value) {
         addShared(key, value);
     }
 

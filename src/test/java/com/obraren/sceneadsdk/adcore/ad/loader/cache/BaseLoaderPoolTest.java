@@ -81,8 +81,8 @@ public class BaseLoaderPoolTest {
         StandInAdLoader cheapFirst = loader(item(StandInAdSource.PLATFORM, 1, 0, 3));
         StandInAdLoader dearLater = loader(item(StandInAdSource.PLATFORM, 5, 0, 9));
         cheapFirst.setTargetWorker(new AdWorker("worker-key", null, null), "s");
-        BaseLoaderPool.sharePool().put2("share-type", cheapFirst);
-        BaseLoaderPool.sharePool().put2("share-type", dearLater);
+        BaseLoaderPool.sharePool().putShared("share-type", cheapFirst);
+        BaseLoaderPool.sharePool().putShared("share-type", dearLater);
         assertSame(dearLater, BaseLoaderPool.sharePool().get("share-type"));
         assertTrue(BaseLoaderPool.sharePool().isBound("worker-key", "share-type"));
         assertFalse(BaseLoaderPool.sharePool().isBound("other-key", "share-type"));
@@ -94,8 +94,8 @@ public class BaseLoaderPoolTest {
         AdLoaderIndex high = BaseLoaderPool.createHighEcpmPool("7");
         StandInAdLoader cheap = loader(item(StandInAdSource.PLATFORM, 1, 0, 3));
         StandInAdLoader dear = loader(item(StandInAdSource.PLATFORM, 5, 0, 9));
-        high.put3(P, cheap);
-        high.put3(P, dear);
+        high.putHighEcpm(P, cheap);
+        high.putHighEcpm(P, dear);
         assertSame(dear, high.get(P));
         assertTrue(high.contains(P));
     }
@@ -105,8 +105,8 @@ public class BaseLoaderPoolTest {
     public void equalEcpmLoadersAreStillPurged() {
         StandInAdLoader shared = loader(item(StandInAdSource.PLATFORM, 1, 0, 6));
         StandInAdLoader sharedKept = loader(item(StandInAdSource.PLATFORM, 2, 0, 6));
-        BaseLoaderPool.sharePool().put2("equal-type", shared);
-        BaseLoaderPool.sharePool().put2("equal-type", sharedKept);
+        BaseLoaderPool.sharePool().putShared("equal-type", shared);
+        BaseLoaderPool.sharePool().putShared("equal-type", sharedKept);
         shared.show();
         assertSame(sharedKept, BaseLoaderPool.sharePool().get("equal-type"));
         assertEquals(1, BaseLoaderPool.sharePool().entriesOf("equal-type").size());
