@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.CacheErrorBean;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.base.net.NetRequest;
@@ -26,7 +27,7 @@ public class StatisticsReporter {
             NetRequest.requestBuilder(null)
                     .url(NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), StringResolver.resolve(""), StringResolver.resolve("")))
                     .params(new JSONObject(json))
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.sensorsdata;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -27,7 +28,7 @@ public class SensorsDataTracker {
             event.put(StringResolver.resolve(""), eventName);
             event.put(StringResolver.resolve(""), properties);
             String url = NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), StringResolver.resolve(""), StringResolver.resolve(""));
-            NetRequest.requestBuilder(AdCoreContext.getContext()).url(url).params(event).method(1).build().request();
+            NetRequest.requestBuilder(AdCoreContext.getContext()).url(url).params(event).method(Request.Method.POST).build().request();
         } catch (JSONException e) {
             LogUtils.loge(null, e);
         }

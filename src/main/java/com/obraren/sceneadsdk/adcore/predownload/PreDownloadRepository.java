@@ -4,6 +4,7 @@ import android.content.Context;
 
 import strings.codec.core.StringResolver;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.CallbackUtils;
 import com.obraren.sceneadsdk.base.net.NetRequest;
@@ -49,7 +50,7 @@ public class PreDownloadRepository {
     public void getPreloadConfig(Context context, ResultCallback<PreloadConfig> callback) {
         NetRequest.requestBuilder(context)
                 .url(configUrl)
-                .method(0)
+                .method(Request.Method.GET)
                 .listener(jsonObject -> handleConfigResponse(callback, jsonObject))
                 .errorListener(error -> notifyError(callback, error))
                 .build()

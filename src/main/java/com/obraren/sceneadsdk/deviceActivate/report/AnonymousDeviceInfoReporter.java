@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import strings.codec.core.StringResolver;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -71,7 +72,7 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
             }
             params.put(StringResolver.resolve(""), Machine.isOpenHwShare(mAppContext));
             LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve("") + params.toString());
-            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).listener(listener).errorListener(errorListener).method(1).build().request();
+            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).listener(listener).errorListener(errorListener).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +99,7 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
                         String log = StringResolver.resolve("") + error.getMessage();
                         LogUtils.logd(StringResolver.resolve(""), log);
                     })
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

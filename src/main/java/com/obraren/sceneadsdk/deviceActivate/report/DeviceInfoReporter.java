@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.deviceActivate.report;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
@@ -86,7 +87,7 @@ public class DeviceInfoReporter extends BaseNetRequest {
             }
             params.put(StringResolver.resolve(""), Machine.isOpenHwShare(mAppContext));
             LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve("") + params.toString());
-            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).listener(listener).errorListener(errorListener).method(1).build().request();
+            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).listener(listener).errorListener(errorListener).method(Request.Method.POST).build().request();
             reportInstallTime(installTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +116,7 @@ public class DeviceInfoReporter extends BaseNetRequest {
             params.put(StringResolver.resolve(""), true);
             params.put(StringResolver.resolve(""), activationTime);
             LogUtils.logd(StringResolver.resolve(""), StringResolver.resolve("") + activationTime);
-            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).method(1).build().request();
+            NetRequest.requestBuilder(mAppContext).url(requestUrl).params(params).method(Request.Method.POST).build().request();
             JSONObject properties = new JSONObject();
             properties.put(StringResolver.resolve(""), AdCoreContext.getAppId());
             properties.put(StringResolver.resolve(""), activationTime);

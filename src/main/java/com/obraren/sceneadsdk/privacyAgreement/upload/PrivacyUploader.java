@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.privacyAgreement.upload;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -65,7 +66,7 @@ public class PrivacyUploader extends BaseNetRequest {
                         String errorMsg = StringResolver.resolve("") + error.getMessage();
                         LogUtils.logd(StringResolver.resolve(""), errorMsg);
                     })
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import strings.codec.core.StringResolver;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -46,7 +47,7 @@ public class AdErrorReporter extends BaseNetRequest {
             postJson.put(StringResolver.resolve(""), countryID);
             postJson.put(StringResolver.resolve(""), errorMsg);
             newRequestBuilder().url(url).params(postJson).listener(listener).errorListener(errorListener)
-                    .method(1).build().request();
+                    .method(Request.Method.POST).build().request();
         } catch (Exception e) {
             LogUtils.loge(tag, e);
         }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.statistics.third_party;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 
@@ -26,7 +27,7 @@ public class ThirdPartyFactory {
          */
         public void execUpload(Context context, String url, JSONObject json) {
             NetRequest.requestBuilder(context).url(NetSeverUtils.composeUrl(NetSeverUtils.getBaseHost(), null, url))
-                    .params(json).method(1).build().request();
+                    .params(json).method(Request.Method.POST).build().request();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 
@@ -30,7 +31,7 @@ public class ConfigRequester extends BaseNetRequest {
                 .params(params)
                 .listener(listener)
                 .errorListener(errorListener)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }

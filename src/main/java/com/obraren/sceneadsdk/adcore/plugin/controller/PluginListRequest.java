@@ -4,6 +4,7 @@ import android.content.Context;
 
 import strings.codec.core.StringResolver;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -38,7 +39,7 @@ public class PluginListRequest extends BaseNetRequest {
         try {
             requestParams.put(StringResolver.resolve(""), requestType);
             newRequestBuilder().url(url).params(requestParams).listener(listener)
-                    .errorListener(errorListener).method(1).build().request();
+                    .errorListener(errorListener).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             String msg = StringResolver.resolve("")
                     + e.getLocalizedMessage();

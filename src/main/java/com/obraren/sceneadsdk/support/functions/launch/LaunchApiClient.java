@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.launch;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -36,7 +37,7 @@ public class LaunchApiClient extends BaseNetRequest {
                     .params(jsonObject)
                     .listener(listener)
                     .errorListener(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

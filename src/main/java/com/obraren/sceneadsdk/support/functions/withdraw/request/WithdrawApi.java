@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.withdraw.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -40,7 +41,7 @@ public class WithdrawApi extends BaseNetRequest {
 					.params(jsonObject)
 					.listener(listener)
 					.errorListener(errorListener)
-					.method(1)
+					.method(Request.Method.POST)
 					.build()
 					.request();
 		} catch (Exception e) {
@@ -62,7 +63,7 @@ public class WithdrawApi extends BaseNetRequest {
 					.params(jsonObject)
 					.listener(listener)
 					.errorListener(errorListener)
-					.method(1)
+					.method(Request.Method.POST)
 					.build()
 					.request();
 		} catch (Exception e) {
@@ -85,7 +86,7 @@ public class WithdrawApi extends BaseNetRequest {
 					.params(jsonObject)
 					.listener(listener)
 					.errorListener(errorListener)
-					.method(1)
+					.method(Request.Method.POST)
 					.build()
 					.request();
 		} catch (Exception e) {
@@ -107,7 +108,7 @@ public class WithdrawApi extends BaseNetRequest {
 					.params(jsonObject)
 					.listener(listener)
 					.errorListener(errorListener)
-					.method(1)
+					.method(Request.Method.POST)
 					.build()
 					.request();
 		} catch (Exception e) {
@@ -125,7 +126,7 @@ public class WithdrawApi extends BaseNetRequest {
 					.params(jsonObject)
 					.listener(listener)
 					.errorListener(errorListener)
-					.method(1)
+					.method(Request.Method.POST)
 					.mode(1)
 					.build()
 					.request();
