@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class PluginController {
     private static PluginController instance = null;
-    private PluginListRequest configRequester;
+    private PluginListRequest pluginListRequest;
     private Context context;
     private int requestType;
     private boolean downloadDone;
@@ -42,7 +42,7 @@ public class PluginController {
     private boolean hasUploadDone;
 
     private PluginController(Context context) {
-        configRequester = new PluginListRequest(context.getApplicationContext());
+        pluginListRequest = new PluginListRequest(context.getApplicationContext());
         downloadResults = new HashMap<>();
         this.context = context;
         downloadDone = false;
@@ -50,7 +50,7 @@ public class PluginController {
     }
 
     private void clearPluginFiles() {
-        File folder = new File(PluginUtils.getPluginFilePath(configRequester.getAppContext()));
+        File folder = new File(PluginUtils.getPluginFilePath(pluginListRequest.getAppContext()));
         if (folder.exists() && folder.isDirectory()) {
             File[] files = folder.listFiles();
             for (File file : files) {
@@ -152,8 +152,7 @@ public class PluginController {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        String msg = StringResolver.resolve("") + errorMsg;
-                        LogUtils.logw(StringResolver.resolve(""), msg);
+                        LogUtils.logw(StringResolver.resolve(""), StringResolver.resolve("") + errorMsg);
                         downloadExceptionNum.incrementAndGet();
                         downloadFailUrlList.add(bean.getUrl());
                         downloadResults.put(bean.getUrl(), false);
@@ -173,8 +172,7 @@ public class PluginController {
             urls = StringResolver.resolve("");
         }
 
-        String msg = StringResolver.resolve("") + urls;
-        LogUtils.logi(StringResolver.resolve(""), msg);
+        LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + urls);
     }
 
     private void finishDownload(List<String> savePath, List<String> failList, boolean allDownloadSuccess, Runnable extra) {
@@ -215,8 +213,8 @@ public class PluginController {
      * @param type     请求的插件类型
      * @param callback 请求结果回调
      */
-    public void getUserInfoFromNet(int type, ResultCallback<List<PluginListBean>> callback) {
-        configRequester.requestPluginList(type, response -> PluginController.callbackPluginList(callback, response),
+    public void requestPluginList(int type, ResultCallback<List<PluginListBean>> callback) {
+        pluginListRequest.requestPluginList(type, response -> PluginController.callbackPluginList(callback, response),
                 error -> PluginController.callbackError(callback, error)
         );
     }
@@ -242,9 +240,8 @@ public class PluginController {
             e.printStackTrace();
         }
 
-        String msg = StringResolver.resolve("") + savePathList.size()
-                + StringResolver.resolve("") + downloadExceptionNum.get() + StringResolver.resolve("");
-        LogUtils.logi(StringResolver.resolve(""), msg);
+        LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + savePathList.size()
+                + StringResolver.resolve("") + downloadExceptionNum.get() + StringResolver.resolve(""));
 
         finishDownload(savePathList, downloadFailUrlList, allDownloadSuccess.get(), extra);
     }
@@ -268,8 +265,7 @@ public class PluginController {
         }
 
         if (!hasDownloaded && isPlugin) {
-            String msg = StringResolver.resolve("") + filePath;
-            LogUtils.logi(StringResolver.resolve(""), msg);
+            LogUtils.logi(StringResolver.resolve(""), StringResolver.resolve("") + filePath);
         }
 
         // 在插件目录下，但不是刚刚下载的文件时，删除
@@ -303,7 +299,7 @@ public class PluginController {
 
         PluginReporter.initReport(context);
 
-        getUserInfoFromNet(requestType, new ResultCallback<List<PluginListBean>>() {
+        requestPluginList(requestType, new ResultCallback<List<PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> pluginListBeans) {
 
@@ -312,8 +308,7 @@ public class PluginController {
 
             @Override
             public void onFail(String msg) {
-                String msg1 = StringResolver.resolve("") + msg;
-                LogUtils.loge(StringResolver.resolve(""), msg1);
+                LogUtils.loge(StringResolver.resolve(""), StringResolver.resolve("") + msg);
             }
         });
     }

@@ -46,9 +46,8 @@ public class PluginFileManager {
 
         if (filePath.endsWith(StringResolver.resolve("")) || filePath.endsWith(StringResolver.resolve(""))) {
             PluginFileCache.getInstance(AdCoreContext.getContext()).addFileToCache(file);//将插件文件路径追加到缓存记录
-            String msg = StringResolver.resolve("") + file.getName()
-                    + StringResolver.resolve("");
-            LogUtils.logw(StringResolver.resolve(""), msg);
+            LogUtils.logw(StringResolver.resolve(""), StringResolver.resolve("") + file.getName()
+                    + StringResolver.resolve(""));
         }
     }
 }

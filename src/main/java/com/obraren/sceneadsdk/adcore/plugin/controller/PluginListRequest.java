@@ -41,9 +41,8 @@ public class PluginListRequest extends BaseNetRequest {
             newRequestBuilder().url(url).params(requestParams).listener(listener)
                     .errorListener(errorListener).method(Request.Method.POST).build().request();
         } catch (Exception e) {
-            String msg = StringResolver.resolve("")
-                    + e.getLocalizedMessage();
-            LogUtils.loge(StringResolver.resolve(""), msg);
+            LogUtils.loge(StringResolver.resolve(""), StringResolver.resolve("")
+                    + e.getLocalizedMessage());
         }
     }
 }

@@ -75,7 +75,7 @@ public class ProductUtils {
     public static boolean isQzx() {
         boolean isQZX = false;
         try {
-            int pid = Integer.valueOf(AdCoreContext.getPrdId());
+            int pid = Integer.parseInt(AdCoreContext.getPrdId());
             if (14000 <= pid && pid <= 14499) {
                 isQZX = true;
             }
@@ -91,9 +91,7 @@ public class ProductUtils {
         if (TextUtils.isEmpty(text)) {
             return text;
         }
-        String unit = getRewardUnit();
-        text = text.replaceAll(KEY_REWARD_UNIT, unit);
-        return text;
+        return text.replaceAll(KEY_REWARD_UNIT, getRewardUnit());
     }
 
     /**

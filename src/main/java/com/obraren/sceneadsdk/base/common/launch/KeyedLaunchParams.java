@@ -33,8 +33,7 @@ public class KeyedLaunchParams extends LaunchParams {
     @NonNull
     @Override
     public String toString() {
-        String sourceValue = super.toString();
-        return StringResolver.decode("") + key + StringResolver.decode("") + sourceValue;
+        return StringResolver.decode("") + key + StringResolver.decode("") + super.toString();
     }
 
     public KeyedLaunchParams(String key, LaunchParams other) {

@@ -38,7 +38,7 @@ public class JsonHttpClient {
     protected static final String     TAG    = StringResolver.decode("");
     private static         OkHttpClient client = null;
 
-    private static void logFailure(final @NonNull Call call, final String url, final JSONObject source, final Exception e) {
+    private static void logFailure(final @NonNull Call call, final String headers, final JSONObject source, final Exception e) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(TAG, StringResolver.decode(""));
             LogUtils.logv(TAG, StringResolver.decode(""));
@@ -46,13 +46,13 @@ public class JsonHttpClient {
             LogUtils.logv(TAG, StringResolver.decode("") + request.method());
             LogUtils.logv(TAG, StringResolver.decode("") + request.url());
             LogUtils.logv(TAG, StringResolver.decode("") + (source == null ? "" : source.toString()));
-            LogUtils.logv(TAG, StringResolver.decode("") + url);
+            LogUtils.logv(TAG, StringResolver.decode("") + headers);
             LogUtils.logv(TAG, StringResolver.decode("") + e.getMessage());
             LogUtils.logv(TAG, StringResolver.decode(""));
         }
     }
 
-    private static void logResponse(final @NonNull Call call, final String url, final JSONObject source, final JSONObject response) {
+    private static void logResponse(final @NonNull Call call, final String headers, final JSONObject source, final JSONObject response) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(TAG, StringResolver.decode(""));
             LogUtils.logv(TAG, StringResolver.decode(""));
@@ -60,7 +60,7 @@ public class JsonHttpClient {
             LogUtils.logv(TAG, StringResolver.decode("") + request.method());
             LogUtils.logv(TAG, StringResolver.decode("") + request.url());
             LogUtils.logv(TAG, StringResolver.decode("") + (source == null ? "" : source.toString()));
-            LogUtils.logv(TAG, StringResolver.decode("") + url);
+            LogUtils.logv(TAG, StringResolver.decode("") + headers);
             LogUtils.logv(TAG, StringResolver.decode("") + response);
             LogUtils.logv(TAG, StringResolver.decode(""));
         }

@@ -39,7 +39,7 @@ public class ImageLoaderConfig {
 
                     @Override
                     public String generate(String url) {
-                        if (url != null && !TextUtils.isEmpty(url)) {
+                        if (!TextUtils.isEmpty(url)) {
                             Uri uri = Uri.parse(url);
                             String baseName = uri.getLastPathSegment();
                             if (baseName != null) {
@@ -59,12 +59,7 @@ public class ImageLoaderConfig {
                 .imageDownloader(new BaseImageDownloader(context) {
                     @Override
                     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-                        try {
-                            InputStream inputStream = super.getStreamFromNetwork(imageUri, extra);
-                            return inputStream;
-                        } catch (IOException e) {
-                            throw e;
-                        }
+                        return super.getStreamFromNetwork(imageUri, extra);
                     }
                 })
                 .build()

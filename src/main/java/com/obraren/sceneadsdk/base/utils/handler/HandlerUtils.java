@@ -19,20 +19,20 @@ public class HandlerUtils {
     /**
      * 后台任务的处理线程
      */
-    private static HandlerThread mainHandler;
+    private static HandlerThread backgroundThread;
 
     /**
      * 主线程处理任务callback
      * 在runOnMainThread()中根据不同的线程的调用runnable
      */
-    private static Handler mainHandler2;
+    private static Handler mainHandler;
 
     /**
      * 避免主线程中频繁new Handle()，此单例供主线程中使用
      */
     private static synchronized void initMainHandler() {
-        if (mainHandler2 == null) {
-            mainHandler2 = new Handler(Looper.getMainLooper());
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
         }
     }
 
@@ -43,9 +43,9 @@ public class HandlerUtils {
         if (backgroundHandler == null) {
             synchronized (HandlerUtils.class) {
                 if (backgroundHandler == null) {
-                    mainHandler = new HandlerThread(StringResolver.resolve(""));
-                    mainHandler.start();
-                    backgroundHandler = new Handler(mainHandler.getLooper());
+                    backgroundThread = new HandlerThread(StringResolver.resolve(""));
+                    backgroundThread.start();
+                    backgroundHandler = new Handler(backgroundThread.getLooper());
                 }
             }
         }
@@ -56,8 +56,8 @@ public class HandlerUtils {
      */
     public static void removeMainCallbacks(final Runnable callback) {
         if (callback != null) {
-            if (mainHandler2 != null) {
-                mainHandler2.removeCallbacks(callback);
+            if (mainHandler != null) {
+                mainHandler.removeCallbacks(callback);
             }
         }
     }
@@ -103,10 +103,10 @@ public class HandlerUtils {
         if (callback == null) {
             return;
         }
-        if (mainHandler2 == null) {
+        if (mainHandler == null) {
             synchronized (HandlerUtils.class) {
-                if (mainHandler2 == null) {
-                    mainHandler2 = new Handler(Looper.getMainLooper());
+                if (mainHandler == null) {
+                    mainHandler = new Handler(Looper.getMainLooper());
                 }
             }
         }
@@ -115,7 +115,7 @@ public class HandlerUtils {
             callback.run();
         } else {
             //其他线程调用，运行在主线程
-            mainHandler2.post(callback);
+            mainHandler.post(callback);
         }
     }
 
@@ -127,6 +127,6 @@ public class HandlerUtils {
             return;
         }
         initMainHandler();
-        mainHandler2.postDelayed(callback, delay);
+        mainHandler.postDelayed(callback, delay);
     }
 }

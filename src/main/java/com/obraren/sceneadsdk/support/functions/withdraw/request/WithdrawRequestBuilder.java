@@ -141,19 +141,16 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawCa
     }
 
     protected String buildUrl(String path) {
-        String baseUrl = NetSeverUtils.getHostCommerceNew();
-        return NetSeverUtils.composeUrl(baseUrl, getServiceName(), path);
+        return NetSeverUtils.composeUrl(NetSeverUtils.getHostCommerceNew(), getServiceName(), path);
     }
 
     public void executeRequest() {
         checkNotNull(requestBuilder);
-        String url = buildUrl(StringResolver.resolve(""));
-        send(url);
+        send(buildUrl(StringResolver.resolve("")));
     }
 
     public void executeRequestAgain() {
         checkNotNull(requestBuilder);
-        String url = buildUrl(StringResolver.resolve(""));
-        send(url);
+        send(buildUrl(StringResolver.resolve("")));
     }
 }
