@@ -134,13 +134,13 @@ public class SourceManager {
     /**
      * 动态创建已注册的广告源，如果创建失败，直接抛出异常
      * @param adSourceKey 广告源的key
-     * @param param2 广告源所需参数
+     * @param sourceParams 广告源所需参数
      */
-    private void createRegisteredSource(String adSourceKey, String... param2) {
+    private void createRegisteredSource(String adSourceKey, String... sourceParams) {
         Class<? extends AdSource> clazz = adSourceClasses.get(adSourceKey);
         if (clazz == null) {
             throw new IllegalArgumentException(StringResolver.decrypt(""));
-        } else if (!hasEmptyParam(param2)) {
+        } else if (!hasEmptyParam(sourceParams)) {
             AdSource source = null;
             try {
                 source = clazz.newInstance();
@@ -162,10 +162,10 @@ public class SourceManager {
      * 变动的广告源，非核心的直接缓存起来
      * @param adSourceKeyList 静态源的列表
      * @param adSourceDynamicKey 变动源的Key
-     * @param param2 变动源的参数
+     * @param sourceParams 变动源的参数
      */
-    private void addIfValid(List<String> adSourceKeyList, String adSourceDynamicKey, String... param2) {
-        if(addSourceIfAvailable(adSourceDynamicKey, param2)) {
+    private void addIfValid(List<String> adSourceKeyList, String adSourceDynamicKey, String... sourceParams) {
+        if(addSourceIfAvailable(adSourceDynamicKey, sourceParams)) {
             adSourceKeyList.add(adSourceDynamicKey);
         }
     }
@@ -266,41 +266,41 @@ public class SourceManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<String> adstInstallSet = new ArrayList<>();
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getGdtAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getCsjAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getCsjMediationAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getMobvistaAppId(), params.getMobvistaAppKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getTongWanAppKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getAdTalkAppKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getKuaiShouAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getSigmobAppId(), params.getSigmobAppKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getPlbAppKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getVloveplayerAppId(), params.getVloveplayerApiKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getHongYiAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getMercuryMediaId(), params.getMercuryMediaKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getOneWayAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getTuiaAppKey());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getBaiduAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getWangMaiAppKey(), params.getWangMaiApptoken());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getKleinAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getMustangAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getInmobiAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getBingomobiAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getIqiyiAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), StringResolver.decrypt(""));
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getUmAppKey(), params.getUmAppSecret());
+        List<String> installedSourceKeys = new ArrayList<>();
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getGdtAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getCsjAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getCsjMediationAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getMobvistaAppId(), params.getMobvistaAppKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getTongWanAppKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getAdTalkAppKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getKuaiShouAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getSigmobAppId(), params.getSigmobAppKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getPlbAppKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getVloveplayerAppId(), params.getVloveplayerApiKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getHongYiAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getMercuryMediaId(), params.getMercuryMediaKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getOneWayAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getTuiaAppKey());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getBaiduAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getWangMaiAppKey(), params.getWangMaiApptoken());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getKleinAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getMustangAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getInmobiAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getBingomobiAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getIqiyiAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), StringResolver.decrypt(""));
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getUmAppKey(), params.getUmAppSecret());
         instantiateSource(StringResolver.decrypt(""), RegisteredAdSource.class);
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getMobTechAppKey(), params.getMobTechAppSecret());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getOppoAppId());
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), params.getVivoAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getMobTechAppKey(), params.getMobTechAppSecret());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getOppoAppId());
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), params.getVivoAppId());
 
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), StringResolver.decrypt(""));
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), StringResolver.decrypt(""));
 
-        addIfValid(adstInstallSet, StringResolver.decrypt(""), StringResolver.decrypt(""));
+        addIfValid(installedSourceKeys, StringResolver.decrypt(""), StringResolver.decrypt(""));
 
         //发送广告Id组件安装统计数据
-        StatisticsManager.getIns(AdCoreContext.getContext()).doAdComponentContainStatistics(adstInstallSet);
+        StatisticsManager.getIns(AdCoreContext.getContext()).doAdComponentContainStatistics(installedSourceKeys);
 
         // 非自然量用户判断
         if (isAttributionPending()) {
@@ -357,16 +357,12 @@ public class SourceManager {
         AdSource adSource = AdComponentLoaderFactory.tryCreateAdSource(adSourceKey);
 
         if (adSource != null) {
-            String msg = StringResolver.decrypt("") + adSourceKey;
-            LogUtils.logi(StringResolver.decrypt(""), msg);
+            LogUtils.logi(StringResolver.decrypt(""), StringResolver.decrypt("") + adSourceKey);
             return adSource;
         }
 
-        String msg = StringResolver.decrypt("") + adSourceKey + StringResolver.decrypt("") + adSourceKey + StringResolver.decrypt("") + adSourceKey + StringResolver.decrypt("");
-        LogUtils.loge(StringResolver.decrypt(""), msg);
-        adSource = new PlaceholderAdSource(adSourceKey);
-
-        return adSource;
+        LogUtils.loge(StringResolver.decrypt(""), StringResolver.decrypt("") + adSourceKey + StringResolver.decrypt("") + adSourceKey + StringResolver.decrypt("") + adSourceKey + StringResolver.decrypt(""));
+        return new PlaceholderAdSource(adSourceKey);
     }
 
     /**
@@ -420,8 +416,7 @@ public class SourceManager {
      */
     public void reInitSourceAfterPluginLoaded(List<String> pluginSourceKeys) {
         this.pluginSourceKeys = pluginSourceKeys;
-        String log = StringResolver.decrypt("") + Arrays.toString(this.pluginSourceKeys.toArray());
-        LogUtils.logw(null, log);
+        LogUtils.logw(null, StringResolver.decrypt("") + Arrays.toString(this.pluginSourceKeys.toArray()));
         validatePluginSources();
     }
 }

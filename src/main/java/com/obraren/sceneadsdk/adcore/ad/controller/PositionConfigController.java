@@ -170,9 +170,9 @@ public class PositionConfigController {
             } else if (error instanceof ParseError) {
                 StringBuilder errorMsgBuilder = new StringBuilder();
                 StackTraceElement[] stackTrace = error.getStackTrace();
-                for (StackTraceElement anErrorArray : stackTrace) {
+                for (StackTraceElement element : stackTrace) {
                     errorMsgBuilder.append(StringResolver.resolve(""))
-                            .append(anErrorArray.toString());
+                            .append(element.toString());
                 }
 
                 errorMsg = errorMsg + errorMsgBuilder.toString();
@@ -228,12 +228,12 @@ public class PositionConfigController {
         callback.onSuccess(eCPMConfig);
     }
 
-    private void applyBeanToItems(String adProductId, String adSiteId, PositionConfigBean positionConfigBean, ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs) {
-        if(bidConfigs == null){
+    private void applyBeanToItems(String adProductId, String adSiteId, PositionConfigBean positionConfigBean, ArrayList<PositionConfigBean.PositionConfigItem> items) {
+        if(items == null){
             return;
         }
 
-        for (PositionConfigBean.PositionConfigItem item : bidConfigs) {
+        for (PositionConfigBean.PositionConfigItem item : items) {
             item.setVAdPosId(positionConfigBean.getVAdPosId());
             item.setVadPosName(positionConfigBean.getVadPosName());
 
@@ -259,9 +259,7 @@ public class PositionConfigController {
     }
 
     private static void notifyAdConfigSuccess(final ResultCallback callback, JSONObject response) {
-        AdConfigData jsonObject = null;
-        jsonObject = JSON.parseObject(response.toString(), AdConfigData.class);
-        callback.onSuccess(jsonObject);
+        callback.onSuccess(JSON.parseObject(response.toString(), AdConfigData.class));
     }
 
     private static void notifyGlobalFailure(final ResultCallback callback, VolleyError error) {
@@ -269,11 +267,10 @@ public class PositionConfigController {
     }
 
     private static void notifyGlobalSuccess(final ResultCallback callback, JSONObject response) {
-        GlobalConfigBean jsonObject = null;
-        jsonObject = JSON.parseObject(response.toString(), GlobalConfigBean.class);
+        GlobalConfigBean globalConfig = JSON.parseObject(response.toString(), GlobalConfigBean.class);
         // 存缓存
-        AdCacheStore.saveGlobalConfig(jsonObject);
-        callback.onSuccess(jsonObject);
+        AdCacheStore.saveGlobalConfig(globalConfig);
+        callback.onSuccess(globalConfig);
     }
 
     private static void notifyPolicyFailure(final ResultCallback callback, VolleyError error) {
@@ -281,9 +278,7 @@ public class PositionConfigController {
     }
 
     private static void notifyPolicySuccess(final ResultCallback callback, JSONObject response) {
-        AdConfigBean jsonObject = null;
-        jsonObject = JSON.parseObject(response.toString(), AdConfigBean.class);
-        callback.onSuccess(jsonObject);
+        callback.onSuccess(JSON.parseObject(response.toString(), AdConfigBean.class));
     }
 
     private static void notifyHighEcpmFailure(final ResultCallback callback, VolleyError error) {
@@ -295,8 +290,7 @@ public class PositionConfigController {
         if (jsonArray == null) {
             callback.onFail(null);
         } else {
-            List<AdProdID2PosAdIDBean> jsonObject = JSON.parseArray(jsonArray.toString(), AdProdID2PosAdIDBean.class);
-            callback.onSuccess(jsonObject);
+            callback.onSuccess(JSON.parseArray(jsonArray.toString(), AdProdID2PosAdIDBean.class));
         }
     }
 

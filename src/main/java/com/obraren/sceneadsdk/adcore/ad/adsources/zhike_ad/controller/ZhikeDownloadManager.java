@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import strings.codec.core.StringResolver;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.obraren.sceneadsdk.DownloadCallback;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
@@ -196,14 +197,13 @@ public class ZhikeDownloadManager {
         }
     }
 
-    private void addDownloadBean(String url, String adId, String packageName, boolean isForceDownload) {
+    private void addDownloadBean(String url, String appName, String packageName, boolean isForceDownload) {
         synchronized (downloadBeans) {
             if (downloadBeans.containsKey(url)) {
                 return;
             }
 
-            ZhikeDownloadBean DownloadBean = new ZhikeDownloadBean(url, adId, packageName);
-            downloadBeans.put(url, DownloadBean);
+            downloadBeans.put(url, new ZhikeDownloadBean(url, appName, packageName));
 
             if (isForceDownload) {
                 notifyingUrls.add(url);
@@ -309,8 +309,8 @@ public class ZhikeDownloadManager {
     /**
      * 下载，不在通知栏展示进度
      */
-    public void download(String url, String packageName, String adId) {
-        download(url, adId, packageName, false);
+    public void download(String url, String packageName, String appName) {
+        download(url, appName, packageName, false);
     }
 
     /**
@@ -335,11 +335,10 @@ public class ZhikeDownloadManager {
      * @param maxPreDownloadSize 最多预下载的数量
      */
     public void preDownload(List<PreDownloadDto> preDownloadDtos, int maxPreDownloadSize) {
+        //利用此集合在回调中依次取出下一个任务，并做预下载统计
         List<PreDownloadDto> canPreDownloadDtos = new ArrayList<>();
         StringBuilder packageSb = new StringBuilder();
         StringBuilder canDownloadBuilder = new StringBuilder();
-        //利用此集合在回调中依次取出下一个任务，并做预下载统计
-        List<PreDownloadDto> canPreDownloadList = canPreDownloadDtos;
         for (PreDownloadDto preApk : preDownloadDtos) {
             packageSb.append(StringResolver.resolve("")).append(preApk.getMPackageName()).append(StringResolver.resolve(""));
             if (canPreDownloadDtos.size() >= maxPreDownloadSize
@@ -360,31 +359,31 @@ public class ZhikeDownloadManager {
         }
         LogUtils.logi(null, StringResolver.resolve("") + canPreDownloadDtos.size() +
                 StringResolver.resolve("") + canDownloadBuilder.toString());
-        com.liulishuo.filedownloader.BaseDownloadTask.FinishListener listener = new com.liulishuo.filedownloader.BaseDownloadTask.FinishListener() {
+        BaseDownloadTask.FinishListener listener = new BaseDownloadTask.FinishListener() {
             private int index = 0;
 
             @Override
-            public void over(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            public void over(BaseDownloadTask task) {
                 task.I(this);
                 task.V(null);
-                if (task.i(999) != null) {
+                if (task.i(DownloadUrlUtils.ERROR_TAG_KEY) != null) {
                     LogUtils.loge(null, StringResolver.resolve("")
                             + index + StringResolver.resolve("") + task.getTag() +
                             StringResolver.resolve("") + task.getPath());
                     //统计预下载失败的数据
-                    PreDownloadDto currentDownloadDto = canPreDownloadList.get(index);
+                    PreDownloadDto currentDownloadDto = canPreDownloadDtos.get(index);
                     preDownloadStatistics(StringResolver.resolve(""), currentDownloadDto);
                 } else {
                     LogUtils.logi(null, StringResolver.resolve("")
                             + index + StringResolver.resolve("") + task.getTag() +
                             StringResolver.resolve("") + task.getPath());
                     //统计预下载成功的数据
-                    PreDownloadDto currentDownloadDto = canPreDownloadList.get(index);
+                    PreDownloadDto currentDownloadDto = canPreDownloadDtos.get(index);
                     preDownloadStatistics(StringResolver.resolve(""), currentDownloadDto);
                 }
                 index++;
-                if (index < canPreDownloadList.size()) {
-                    PreDownloadDto apk = canPreDownloadList.get(index);
+                if (index < canPreDownloadDtos.size()) {
+                    PreDownloadDto apk = canPreDownloadDtos.get(index);
                     LogUtils.logi(null, StringResolver.resolve("")
                             + index + StringResolver.resolve("") + apk.getMPackageName()
                             + StringResolver.resolve("") + apk.getMUrl());
@@ -437,9 +436,9 @@ public class ZhikeDownloadManager {
     /**
      * 下载，isForceDownload 为 true 时在通知栏展示进度
      */
-    public void download(String url, String adId, String packageName, boolean isForceDownload) {
+    public void download(String url, String appName, String packageName, boolean isForceDownload) {
         LogUtils.logi(null, StringResolver.resolve("") + packageName + StringResolver.resolve("") + url);
-        addDownloadBean(url, adId, packageName, isForceDownload);
+        addDownloadBean(url, appName, packageName, isForceDownload);
         registerListeners();
 
         if (DeviceUtils.isAppInstalled(appContext, packageName)) {
@@ -458,16 +457,16 @@ public class ZhikeDownloadManager {
             installAppData.setFilePath(DownloadUrlUtils.getFilePath(url));
             InstallReminderManager.getInstance().scan(installAppData);
         } else {
-            DownloadUrlUtils.getInstance(appContext).startDownload(url, adId, false);
+            DownloadUrlUtils.getInstance(appContext).startDownload(url, appName, false);
             ToastUtils.makeText(appContext, StringResolver.resolve(""), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void downloadStatistics(String type, String packages) {
-        AdStatisticController.getInstance(appContext).adDownload(null, StringResolver.resolve(""), type, 0, Collections.singletonMap(StringResolver.resolve(""), packages));
+    public void downloadStatistics(String type, String packageName) {
+        AdStatisticController.getInstance(appContext).adDownload(null, StringResolver.resolve(""), type, 0, Collections.singletonMap(StringResolver.resolve(""), packageName));
     }
 
-    public void installStatistics(String type, String packages) {
-        AdStatisticController.getInstance(appContext).adInstall(null, StringResolver.resolve(""), type, 0, Collections.singletonMap(StringResolver.resolve(""), packages));
+    public void installStatistics(String type, String packageName) {
+        AdStatisticController.getInstance(appContext).adInstall(null, StringResolver.resolve(""), type, 0, Collections.singletonMap(StringResolver.resolve(""), packageName));
     }
 }

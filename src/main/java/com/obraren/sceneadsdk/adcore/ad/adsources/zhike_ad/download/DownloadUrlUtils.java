@@ -22,7 +22,7 @@ import strings.codec.core.StringResolver;
 public class DownloadUrlUtils {
 
     /** 任务失败时，失败原因存放在任务这个 key 的 tag 中 */
-    private static final int ERROR_TAG_KEY = 999;
+    public static final int ERROR_TAG_KEY = 999;
 
     private static volatile DownloadUrlUtils instance;
     // 下载任务，key为下载地址
@@ -90,14 +90,14 @@ public class DownloadUrlUtils {
      *
      * @param forceReDownload 为 true 时先删除已下载的文件
      */
-    public void startDownload(String url, String adId, boolean forceReDownload) {
+    public void startDownload(String url, String appName, boolean forceReDownload) {
         if (isEmptyUrl(url) || isDownloadInProgress(url)) {
             return;
         }
         if (forceReDownload) {
             new File(getFilePath(url)).delete();
         }
-        startTask(url, adId, null);
+        startTask(url, appName, null);
     }
 
     /**
