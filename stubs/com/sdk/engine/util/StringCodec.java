@@ -1,4 +1,4 @@
-// Stand-in for the engine's own string decoder behind its hidden strings (decision 4): no decoder
+// Stand-in for the engine's own string decoder behind its hidden strings: no decoder
 // is written here; decode gives its argument back.
 package com.sdk.engine.util;
 

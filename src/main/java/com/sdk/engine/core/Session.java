@@ -4,13 +4,13 @@ package com.sdk.engine.core;
  * One run of a check, made by the checker from its environment.
  */
 public class Session {
-    private final Environment2 environment;
+    private final Environment environment;
 
-    public Session(Environment2 environment) {
+    public Session(Environment environment) {
         this.environment = environment;
     }
 
-    public Environment2 getEnvironment() {
+    public Environment getEnvironment() {
         return environment;
     }
 }

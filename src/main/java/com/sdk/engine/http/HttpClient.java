@@ -2,7 +2,7 @@ package com.sdk.engine.http;
 
 import android.text.TextUtils;
 
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class HttpClient {
      * The body is gzipped when the Content-Encoding header says gzip, and so is a gzip response
      * read back. Null when the peer can't be reached.
      */
-    public static HttpResponse a(HttpRequest request) {
+    public static HttpResponse execute(HttpRequest request) {
         HttpURLConnection connection = null;
         try {
             String baseUrl = request.getBaseUrl();
@@ -67,7 +67,7 @@ public final class HttpClient {
             }
             return new HttpResponse(statusCode, connection.getHeaderFields(), bodyBytes.toByteArray());
         } catch (IOException e) {
-            Log2.warn("request failed", e);
+            EngineLog.warn("request failed", e);
             return null;
         } finally {
             if (connection != null) {

@@ -15,7 +15,7 @@ public final class HttpRequest {
 
     private String url;
 
-    protected Map extraHeaders;
+    protected Map formParams;
 
     /**
      * No setter exists in this class, so every request keeps this 5000 value.
@@ -43,7 +43,7 @@ public final class HttpRequest {
     /**
      * Form-encodes dataMap as key=value pairs joined by '&'; an unknown encoding gives null.
      */
-    private static byte[] a(Map dataMap, String encoding) {
+    private static byte[] formEncode(Map dataMap, String encoding) {
         StringBuilder sb = new StringBuilder();
         try {
             for (Map.Entry entry : (Set<Map.Entry>) dataMap.entrySet()) {
@@ -90,15 +90,15 @@ public final class HttpRequest {
     }
 
     /**
-     * An explicit body wins. Otherwise extraHeaders are encoded once and cached in body. The
+     * An explicit body wins. Otherwise formParams are encoded once and cached in body. The
      * result is null when both are empty.
      */
     protected final byte[] getBodyBytes() {
         if (this.body != null && this.body.length > 0) {
             return this.body;
         } else {
-            if (this.extraHeaders != null && !this.extraHeaders.isEmpty()) {
-                this.body = a(this.extraHeaders, "UTF-8");
+            if (this.formParams != null && !this.formParams.isEmpty()) {
+                this.body = formEncode(this.formParams, "UTF-8");
             }
 
             return this.body;
@@ -127,7 +127,7 @@ public final class HttpRequest {
                 this.putHeader("Connection", "Close");
             }
 
-            return HttpClient.a(this);
+            return HttpClient.execute(this);
         }
     }
 }

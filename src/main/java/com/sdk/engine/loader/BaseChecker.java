@@ -2,9 +2,9 @@ package com.sdk.engine.loader;
 
 import android.content.Context;
 
-import com.sdk.engine.core.Environment2;
+import com.sdk.engine.core.Environment;
 import com.sdk.engine.core.Session;
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.Lock;
@@ -49,7 +49,7 @@ public abstract class BaseChecker {
         Lock lock = acquireLock();
         lock.lock();
         try {
-            Session session = this.createSession(new Environment2(context));
+            Session session = this.createSession(new Environment(context));
             if (!this.isSupported(session)) {
                 this.log("unsupported");
                 return 2;
@@ -68,7 +68,7 @@ public abstract class BaseChecker {
             lock.unlock();
         }
     }
-    protected abstract Session createSession(Environment2 environment);
+    protected abstract Session createSession(Environment environment);
     protected abstract boolean verify(Session session);
     protected abstract boolean shouldRetry(Session session);
     protected abstract boolean isSupported(Session session);
@@ -77,6 +77,6 @@ public abstract class BaseChecker {
      * Every message gets the "SECSDK-" prefix.
      */
     public void log(String message) {
-        Log2.info("SECSDK-" + message);
+        EngineLog.info("SECSDK-" + message);
     }
 }

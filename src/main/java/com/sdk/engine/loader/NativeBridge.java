@@ -62,17 +62,17 @@ public final class NativeBridge {
         return libVersion;
     }
     public static String getDeviceId(Context context) {
-        return filterId(b(context));
+        return filterId(readDeviceId(context));
     }
 
     /**
      * Null, empty and all-zero ids all return "", so callers only need to test for emptiness.
      */
-    public static String filterId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String filterId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return "";
         }
-        return invalidIds.contains(str) ? "" : str;
+        return invalidIds.contains(id) ? "" : id;
     }
 
     /**
@@ -94,13 +94,13 @@ public final class NativeBridge {
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
         }
-        return true & false;
+        return false;
     }
 
     /**
      * The device's id; with no library this is the id that Android's settings hold.
      */
-    private static String b(Context context) {
+    private static String readDeviceId(Context context) {
         return AndroidIds.getIdentity(context);
     }
 
@@ -153,11 +153,9 @@ public final class NativeBridge {
                 stringBuilder.append(line);
                 stringBuilder.append('\n');
             }
-            String result = stringBuilder.toString();
-            return result;
+            return stringBuilder.toString();
         } catch (IOException e) {
-            String str2 = "";
-            return str2;
+            return "";
         } finally {
             IoUtils.closeQuietly(inputStream);
         }
@@ -172,8 +170,7 @@ public final class NativeBridge {
                 System.loadLibrary(info.getLibraryName());
                 libVersion = info.getVersion();
                 return;
-            } catch (Throwable packageName) {
-                packageName.getMessage();
+            } catch (Throwable e) {
             }
         }
     }

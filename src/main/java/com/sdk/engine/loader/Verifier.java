@@ -16,40 +16,40 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Verifier {
 
     /**
-     * Runs every rule against one rules map, fetched once for str. Any rule returning true sets
-     * bit 4 in atomicInteger. A null or empty list returns an empty list without the
+     * Runs every rule against one rules map, fetched once for prefsName. Any rule returning true
+     * sets bit 4 in flags. A null or empty list returns an empty list without the
      * lookup.
      */
-    private static List runChecks(Session session, String str, AtomicInteger atomicInteger, List list) {
+    private static List runChecks(Session session, String prefsName, AtomicInteger flags, List ruleList) {
         ArrayList results = new ArrayList();
-        if (list != null && !list.isEmpty()) {
-            Map<String, Object> rules = a(session, str);
+        if (ruleList != null && !ruleList.isEmpty()) {
+            Map<String, Object> rules = loadRules(session, prefsName);
             Collector collector = new Collector();
-            Iterator listIterator = list.iterator();
+            Iterator listIterator = ruleList.iterator();
             while (listIterator.hasNext()) {
                 if (((Rule)listIterator.next()).check(session, rules, collector, results)) {
                     // OR keeps the bits already set, and setting bit 4 again changes nothing.
-                    atomicInteger.set(atomicInteger.get() | 4);
+                    flags.set(flags.get() | 4);
                 }
             }
         }
         return results;
     }
     /**
-     * Runs the rules in list and gives the flags they set: 4 when any rule matched, else 0.
+     * Runs the rules in ruleList and gives the flags they set: 4 when any rule matched, else 0.
      */
-    public static int a(Session session, String str, List list) {
+    public static int a(Session session, String prefsName, List ruleList) {
         AtomicInteger flags = new AtomicInteger();
-        runChecks(session, str, flags, list);
+        runChecks(session, prefsName, flags, ruleList);
         return flags.get();
     }
 
     /**
-     * The rules map for str: the values of the shared preferences named str in the session's
-     * context.
+     * The rules map for prefsName: the values of the shared preferences named prefsName in the
+     * session's context.
      */
-    private static Map a(Session session, String str) {
-        return new HashMap(session.getEnvironment().getContext().getSharedPreferences(str, Context.MODE_PRIVATE).getAll());
+    private static Map loadRules(Session session, String prefsName) {
+        return new HashMap(session.getEnvironment().getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll());
     }
     private static native boolean a(Context context, String packageName, String signature, List excludeList);
 }

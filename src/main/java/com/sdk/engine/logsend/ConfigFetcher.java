@@ -3,7 +3,7 @@ package com.sdk.engine.logsend;
 import com.sdk.engine.core.CacheOwner;
 import com.sdk.engine.util.ContextChecks;
 import com.sdk.engine.util.Encodings;
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public final class ConfigFetcher {
             try {
                 uploadContext = b();
             } catch (IOException e) {
-                Log2.warn("doPost meets IO exception", e);
+                EngineLog.warn("doPost meets IO exception", e);
             } catch (JSONException e) {
                 // ignore
             }
@@ -103,7 +103,7 @@ public final class ConfigFetcher {
             }
             return SdkConfig.parse(context, new String(body.toByteArray(), Encodings.DEFAULT));
         } catch (IOException | JSONException e) {
-            Log2.warn("read config meets exception", e);
+            EngineLog.warn("read config meets exception", e);
             return null;
         } finally {
             conn.disconnect();

@@ -6,8 +6,8 @@ import com.sdk.engine.http.body.DefaultConnectionConfig;
 import com.sdk.engine.http.client.HttpClient;
 import com.sdk.engine.http.client.HttpClientImpl;
 import com.sdk.engine.logsend.header.FileBundleSource;
-import com.sdk.engine.net.http.Request2;
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.net.http.MultipartRequest;
+import com.sdk.engine.util.EngineLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,10 +33,10 @@ public final class LogHttpSender {
                           final CacheOwner config, final byte[] tag) {
         try {
             // disconnect reads the answer, which completes the request, and releases it.
-            httpClient.send(new Request2(url, Collections.singletonList(new FileBundleSource(files, tag))))
+            httpClient.send(new MultipartRequest(url, Collections.singletonList(new FileBundleSource(files, tag))))
                     .disconnect();
         } catch (IOException e) {
-            Log2.warn("log upload meets IO exception", e);
+            EngineLog.warn("log upload meets IO exception", e);
         }
     }
 

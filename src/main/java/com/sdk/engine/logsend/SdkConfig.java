@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.sdk.engine.core.CacheOwner;
 import com.sdk.engine.util.Encodings;
+import com.sdk.engine.util.EngineLog;
 import com.sdk.engine.util.JsonMaps;
-import com.sdk.engine.util.Log2;
 import com.sdk.engine.util.StringCodec;
 import com.sdk.engine.util.crypto.HashUtil;
 import com.sdk.engine.util.crypto.cipher.CipherKey;
@@ -79,7 +79,7 @@ final class SdkConfig {
 
         // A null owner or an empty map skips the update.
         if (config != null && !conf.isEmpty()) {
-            Log2.debug("PDF", "PDF ret: %s", config.getConfig().update(1, conf));
+            EngineLog.debug("PDF", "PDF ret: %s", config.getConfig().update(1, conf));
         }
     }
 

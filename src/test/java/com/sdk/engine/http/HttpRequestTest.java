@@ -56,7 +56,7 @@ public class HttpRequestTest {
         Map params = new LinkedHashMap();
         params.put("a", "1 2");
         params.put("b", "x&y");
-        request.extraHeaders = params;
+        request.formParams = params;
 
         HttpResponse response = request.build();
 

@@ -2,7 +2,7 @@ package com.sdk.engine.loader;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sdk.engine.core.Environment2;
+import com.sdk.engine.core.Environment;
 import com.sdk.engine.core.Session;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class BaseCheckerTest {
         }
 
         @Override
-        protected Session createSession(Environment2 environment) {
+        protected Session createSession(Environment environment) {
             return new Session(environment);
         }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.sdk.engine.core.Environment2;
+import com.sdk.engine.core.Environment;
 import com.sdk.engine.core.Session;
 import com.sdk.engine.core.rule.Collector;
 import com.sdk.engine.core.rule.Rule;
@@ -26,7 +26,7 @@ public class VerifierTest {
     public void matchingRuleSetsBit4() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("rules", Context.MODE_PRIVATE).edit().putString("root", "su").commit();
-        Session session = new Session(new Environment2(context));
+        Session session = new Session(new Environment(context));
         Rule noMatch = new ValueRule("debuggable");
         Rule match = new ValueRule("root");
 

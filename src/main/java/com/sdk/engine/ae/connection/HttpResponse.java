@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-public final class HttpResponse implements Response2 {
+public final class HttpResponse implements Response {
     private final HttpURLConnection connection;
 
     public HttpResponse(HttpURLConnection httpURLConnection) {

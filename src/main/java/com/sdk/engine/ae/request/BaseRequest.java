@@ -34,7 +34,7 @@ abstract class BaseRequest {
     /**
      * Writes the body made of parts.
      */
-    protected abstract void a(List parts) throws IOException;
+    protected abstract void writeBody(List parts) throws IOException;
 
     protected abstract String getMethod();
 }

@@ -11,8 +11,8 @@ import javax.net.ssl.SSLSocketFactory;
 final class PostRequest extends BaseRequest {
 
 
-    PostRequest(String str, SSLSocketFactory sSLSocketFactory, RequestConfig requestConfig) throws IOException {
-        super(str, sSLSocketFactory, requestConfig);
+    PostRequest(String url, SSLSocketFactory sslSocketFactory, RequestConfig requestConfig) throws IOException {
+        super(url, sslSocketFactory, requestConfig);
     }
 
     @Override
@@ -24,10 +24,10 @@ final class PostRequest extends BaseRequest {
      * Sends the parts as one multipart body.
      */
     @Override
-    protected final void a(List parts) throws IOException {
+    protected final void writeBody(List parts) throws IOException {
         this.connection.setDoOutput(true);
         this.connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=******");
-        Uploader.a(this.connection.getOutputStream(), parts);
+        Uploader.writeMultipartBody(this.connection.getOutputStream(), parts);
     }
     @Override
     protected final String getMethod() {

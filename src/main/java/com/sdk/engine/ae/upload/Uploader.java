@@ -1,7 +1,7 @@
 package com.sdk.engine.ae.upload;
 
 import com.sdk.engine.ae.body.MultipartSource;
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -31,11 +31,11 @@ public final class Uploader {
      */
     private static void copyStream(OutputStream outputStream, InputStream inputStream) throws IOException {
         try {
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read != -1) {
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 } else {
                     return;
                 }
@@ -51,7 +51,7 @@ public final class Uploader {
      * Writes the parts of each MultipartSource in attachments, then the closing boundary, and
      * closes outputStream.
      */
-    public static void a(OutputStream outputStream, List attachments) throws IOException {
+    public static void writeMultipartBody(OutputStream outputStream, List attachments) throws IOException {
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
         try {
             for (Object source : attachments) {
@@ -115,7 +115,7 @@ public final class Uploader {
             }
         } catch (IOException e) {
         } catch (RuntimeException e) {
-            Log2.error("disconnect catch a RuntimeException", e);
+            EngineLog.error("disconnect catch a RuntimeException", e);
         }
         connection.disconnect();
     }

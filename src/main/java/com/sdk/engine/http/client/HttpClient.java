@@ -1,7 +1,7 @@
 package com.sdk.engine.http.client;
 
-import com.sdk.engine.ae.connection.Response2;
-import com.sdk.engine.net.http.Request2;
+import com.sdk.engine.ae.connection.Response;
+import com.sdk.engine.net.http.MultipartRequest;
 
 import java.io.IOException;
 
@@ -12,5 +12,5 @@ public interface HttpClient {
     /**
      * Posts the request's parts to its url as one multipart body.
      */
-    Response2 send(Request2 request) throws IOException;
+    Response send(MultipartRequest request) throws IOException;
 }

@@ -1,9 +1,9 @@
 package com.sdk.engine.http.client;
 
 import com.sdk.engine.ae.body.ConnectionConfig;
-import com.sdk.engine.ae.connection.Response2;
+import com.sdk.engine.ae.connection.Response;
 import com.sdk.engine.ae.request.RequestClient;
-import com.sdk.engine.net.http.Request2;
+import com.sdk.engine.net.http.MultipartRequest;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class HttpClientImpl implements HttpClient {
     }
 
     @Override
-    public final Response2 send(final Request2 request) throws IOException {
-        return new RequestClient(config).a(request);
+    public final Response send(final MultipartRequest request) throws IOException {
+        return new RequestClient(config).send(request);
     }
 }

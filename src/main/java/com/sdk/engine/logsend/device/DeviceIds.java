@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.sdk.engine.util.DeviceIdProvider;
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 import com.sdk.engine.util.StringUtil;
 import com.sdk.engine.util.ids.AndroidIds;
 import com.sdk.engine.util.digest.PlainDigest;
@@ -65,7 +65,7 @@ public final class DeviceIds {
             }
         } catch (Exception e) {
             // Any exception stores the marker, which forces a fresh read on the next call.
-            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+            EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
             cachedSecureId = "ERR_D";
         }
 
@@ -106,7 +106,7 @@ public final class DeviceIds {
                 cachedAndroidId = a(cachedAndroidId, errId, loadMode);
             }
         } catch (Exception e) {
-            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+            EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
             cachedAndroidId = "ERR_D";
         }
 
@@ -143,7 +143,7 @@ public final class DeviceIds {
                 cachedDeviceId = TextUtils.isEmpty(cachedDeviceId) ? key : hashId(cachedDeviceId, type);
             }
         } catch (Exception e) {
-            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+            EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
             cachedDeviceId = "ERR_D";
         }
 
@@ -159,7 +159,7 @@ public final class DeviceIds {
                 cachedSerial = TextUtils.isEmpty(cachedSerial) ? key : hashId(cachedSerial, type);
             }
         } catch (Exception e) {
-            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+            EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
             cachedSerial = "ERR_D";
         }
 
@@ -175,7 +175,7 @@ public final class DeviceIds {
                 storeIdList(DeviceIdProvider.readIds(mContext), true);
             }
         } catch (Exception e) {
-            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+            EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
         }
 
         return idList;
@@ -203,7 +203,7 @@ public final class DeviceIds {
                 cachedSettingsId = TextUtils.isEmpty(settingsId) ? key : hashId(cachedSettingsId, type);
             }
         } catch (Exception e) {
-            Log2.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
+            EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
             cachedSettingsId = "ERR_D";
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.sdk.engine.core.CacheOwner;
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 import com.sdk.engine.logsend.device.DeviceIds;
 import com.sdk.engine.logsend.device.DeviceState;
 
@@ -94,7 +94,7 @@ public class CommonHeader extends HeaderBase {
             // Short form (TimeZone.SHORT) of the standard-time name; daylight saving is ignored.
             tz = TimeZone.getDefault().getDisplayName(false, 0);
         } catch (AssertionError e) {
-            Log2.warn("LHeader", "catch an exception while get tz", e);
+            EngineLog.warn("LHeader", "catch an exception while get tz", e);
             tz = "";
         }
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Build.VERSION;
 import android.util.Base64;
 
-import com.sdk.engine.util.Log2;
+import com.sdk.engine.util.EngineLog;
 import com.sdk.engine.util.StringUtil;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public final class SysInfoHeader extends HeaderBase {
             jsonObj.put("security_patch", StringUtil.safeValue(secPatch));
             jsonObj.put("kernel_version", StringUtil.safeValue(d()));
         } catch (JSONException e) {
-            Log2.error("SILog", "getSysInfo meets exception", e);
+            EngineLog.error("SILog", "getSysInfo meets exception", e);
         }
 
         // Flag 2 is Base64.NO_WRAP, so the result has no line breaks; the bytes come from the
@@ -71,7 +71,7 @@ public final class SysInfoHeader extends HeaderBase {
             return (String) Class.forName("android.os.SystemProperties")
                     .getMethod("get", String.class).invoke(null, key);
         } catch (ReflectiveOperationException e) {
-            Log2.error("SILog", "getprop meets exception", e);
+            EngineLog.error("SILog", "getprop meets exception", e);
             return "";
         }
     }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sdk.engine.ae.body.ConnectionConfig;
-import com.sdk.engine.ae.connection.Response2;
+import com.sdk.engine.ae.connection.Response;
 import com.sdk.engine.logsend.header.FileBundleSource;
-import com.sdk.engine.net.http.Request2;
+import com.sdk.engine.net.http.MultipartRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +45,8 @@ public class RequestClientTest {
         config.put("CONNECT_TIMEOUT", 5000);
         config.put("READ_TIMEOUT", 5000);
         try {
-            Response2 response = new RequestClient(config)
-                    .a(new Request2(server.url("/upload").toString(), Collections.singletonList(source)));
+            Response response = new RequestClient(config)
+                    .send(new MultipartRequest(server.url("/upload").toString(), Collections.singletonList(source)));
 
             assertEquals(200, response.getStatusCode());
             assertEquals("OK", response.getMessage());

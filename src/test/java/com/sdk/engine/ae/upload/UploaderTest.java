@@ -40,7 +40,7 @@ public class UploaderTest {
         };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        Uploader.a(out, Collections.singletonList(source));
+        Uploader.writeMultipartBody(out, Collections.singletonList(source));
 
         String part = "Content-Type: application/octet-stream\r\n\r\n";
         assertEquals("--******\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"a.txt\"\r\n" + part + "part0\r\n"

@@ -39,17 +39,18 @@ public final class MemoryCache extends Cache {
 
     @Override
     public final boolean load() {
-        // Once loaded is true no load runs again. Loading calls a(false), while save calls
-        // a(true).
-        return this.loaded.get() || this.a(false);
+        // Once loaded is true no load runs again. Loading calls loadOrSave(false), while
+        // save calls loadOrSave(true).
+        return this.loaded.get() || this.loadOrSave(false);
     }
 
     /**
-     * a(true) writes the entries under cacheKey and backupKey. a(false) loads the first of the two
-     * that holds valid JSON and marks the cache loaded; false when neither does.
+     * loadOrSave(true) writes the entries under cacheKey and backupKey. loadOrSave(false) loads
+     * the first of the two that holds valid JSON and marks the cache loaded; false when neither
+     * does.
      */
-    private boolean a(boolean backup) {
-        if (backup) {
+    private boolean loadOrSave(boolean save) {
+        if (save) {
             String json = new String(this.serialize());
             return this.store.putString(this.cacheKey, json) & this.store.putString(this.backupKey, json);
         }
@@ -126,9 +127,10 @@ public final class MemoryCache extends Cache {
 
     @Override
     public final boolean save(int flags) {
-        // Only flag bit 4 triggers a(true). Without it, save returns true and writes nothing.
+        // Only flag bit 4 triggers loadOrSave(true). Without it, save returns true and writes
+        // nothing.
         if ((flags & 4) != 0) {
-            return this.a(true);
+            return this.loadOrSave(true);
         }
         return true;
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * What a check runs in: the caller's context.
  */
-public final class Environment2 {
+public final class Environment {
     private final Context context;
 
-    public Environment2(Context context) {
+    public Environment(Context context) {
         this.context = context;
     }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * The engine's log: messages without a tag of their own go under TAG.
  */
-public final class Log2 {
+public final class EngineLog {
     private static final String TAG = "SdkEngine";
 
-    private Log2() {
+    private EngineLog() {
     }
 
     public static void info(String message) {

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * A multipart POST: the url and its parts, each a MultipartSource.
  */
-public final class Request2 {
+public final class MultipartRequest {
     private final String url;
     private final List parts;
 
-    public Request2(String url, List parts) {
+    public MultipartRequest(String url, List parts) {
         this.url = url;
         this.parts = parts;
     }

@@ -2,7 +2,7 @@ package com.sdk.engine.ae.connection;
 
 import java.io.IOException;
 
-public interface Response2 {
+public interface Response {
     int getStatusCode() throws IOException;
 
     String getMessage() throws IOException;
