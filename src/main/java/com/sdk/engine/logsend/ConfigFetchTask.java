@@ -21,7 +21,7 @@ final class ConfigFetchTask implements Runnable {
             if (cuidEnabled) {
                 final SdkConfig config = fetcher.fetchConfig();
                 if (config != null) {
-                    SdkConfig.logConfig(fetcher.context, config);
+                    SdkConfig.applyConfig(fetcher.context, config);
                 }
             }
         } finally {

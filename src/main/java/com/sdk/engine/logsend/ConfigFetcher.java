@@ -64,13 +64,13 @@ public final class ConfigFetcher {
      */
     final SdkConfig fetchConfig() {
         final CacheOwner config = context;
-        SdkConfig uploadContext = null;
+        SdkConfig fetched = null;
 
         // markUpdated runs after success and after IO or JSON failure alike, so a failed fetch
         // waits a full period before the next try. Other exceptions propagate without marking.
         if (SdkConfig.needsUpdate(config)) {
             try {
-                uploadContext = b();
+                fetched = requestConfig();
             } catch (IOException e) {
                 EngineLog.warn("doPost meets IO exception", e);
             } catch (JSONException e) {
@@ -80,13 +80,13 @@ public final class ConfigFetcher {
             SdkConfig.markUpdated(config);
         }
 
-        return uploadContext;
+        return fetched;
     }
 
     /**
      * Reads the answer to a config request; null when it is not 200 or can't be read or parsed.
      */
-    private SdkConfig a(final HttpsURLConnection conn) {
+    private SdkConfig readConfig(final HttpsURLConnection conn) {
         try {
             if (conn.getResponseCode() != HttpsURLConnection.HTTP_OK) {
                 return null;
@@ -114,7 +114,7 @@ public final class ConfigFetcher {
      * Requests the remote configuration: posts the owner's current config version as JSON to the
      * update url.
      */
-    private SdkConfig b() throws IOException, JSONException {
+    private SdkConfig requestConfig() throws IOException, JSONException {
         final HttpsURLConnection conn =
                 (HttpsURLConnection) new URL(SdkConfig.getUpdateUrl(context)).openConnection();
         conn.setConnectTimeout(5 * 1000);
@@ -124,11 +124,11 @@ public final class ConfigFetcher {
         conn.setRequestProperty("Content-Type", "application/json");
         final OutputStream out = conn.getOutputStream();
         try {
-            out.write(SdkConfig.d(context).toString().getBytes(Encodings.DEFAULT));
+            out.write(SdkConfig.buildRequestBody(context).toString().getBytes(Encodings.DEFAULT));
         } finally {
             out.close();
         }
-        return a(conn);
+        return readConfig(conn);
     }
 
     /**

@@ -34,7 +34,7 @@ final class DefaultLogSender extends LogSender {
     public final void sendFiles(final List files, final long netType) {
         final String url = (String) getContext().getConfig().get("sdk.logUrl");
         if (!TextUtils.isEmpty(url)) {
-            LogHttpSender.sendFiles(url, files, getContext(), DeviceIds.c().getBytes(Encodings.DEFAULT));
+            LogHttpSender.sendFiles(url, files, getContext(), DeviceIds.getDeviceUid().getBytes(Encodings.DEFAULT));
         }
     }
 

@@ -118,20 +118,19 @@ public class LogFileManager {
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                final ArrayList sub = collectFiles(file, types);
-                names.addAll(sub);
+                names.addAll(collectFiles(file, types));
                 continue;
             }
-            final String subDir = file.getAbsolutePath();
+            final String path = file.getAbsolutePath();
             // The type is decided by whether the absolute path contains primaryTag. Bit 1 takes
             // those files and bit 2 takes all others, so the two tests never add the same file
             // twice.
             if (((types & 1) != 0)
-                    && subDir.contains(primaryTag)) {
+                    && path.contains(primaryTag)) {
                 names.add(file);
             }
             if (((types & 2) != 0)
-                    && !subDir.contains(primaryTag)) {
+                    && !path.contains(primaryTag)) {
                 names.add(file);
             }
         }
@@ -167,12 +166,11 @@ public class LogFileManager {
         // For example, package "com.example.app:remote" with tag "x" gives
         // "com_example_app_remote_x_0.log".
         final String filename = packageName.replaceAll("[.:]", "_") + "_"
-                + tag + "_" + "0.log";
+                + tag + "_0.log";
         // With size 0, the name moves off index 0 only when that file already holds 20480 bytes or
         // more.
         final String name = resolveFileName(dir, filename, 0L);
-        final String path = dir + File.separator + name;
-        return path;
+        return dir + File.separator + name;
     }
 
     /**
@@ -228,7 +226,7 @@ public class LogFileManager {
         }
 
         final File dir = new File(logDir);
-        final File statFile = new File(dir, "heart_beat" + ".log");
+        final File heartBeatFile = new File(dir, "heart_beat.log");
 
         // Released in finally, so an encode or write failure never leaves the lock held.
         lock.lock();
@@ -236,7 +234,7 @@ public class LogFileManager {
         try {
             final byte[] payload = HeartBeatEncoder.encode(cuid);
             final byte[] data = HeartBeatEncoder.pack(payload, true);
-            IoUtils.write(data, statFile, false);
+            IoUtils.write(data, heartBeatFile, false);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -247,6 +245,6 @@ public class LogFileManager {
             lock.unlock();
         }
 
-        return statFile;
+        return heartBeatFile;
     }
 }

@@ -27,13 +27,13 @@ public final class LogHttpSender {
      * @param url
      * @param files
      * @param config
-     * @param tag
+     * @param cuid
      */
-    private static void a(final HttpClient httpClient, final String url, final List files,
-                          final CacheOwner config, final byte[] tag) {
+    private static void upload(final HttpClient httpClient, final String url, final List files,
+                               final CacheOwner config, final byte[] cuid) {
         try {
             // disconnect reads the answer, which completes the request, and releases it.
-            httpClient.send(new MultipartRequest(url, Collections.singletonList(new FileBundleSource(files, tag))))
+            httpClient.send(new MultipartRequest(url, Collections.singletonList(new FileBundleSource(files, cuid))))
                     .disconnect();
         } catch (IOException e) {
             EngineLog.warn("log upload meets IO exception", e);
@@ -62,8 +62,7 @@ public final class LogHttpSender {
         // The single file is wrapped in a list so both entry points share one upload path.
         final List files = new ArrayList();
         files.add(file);
-        final HttpClient httpClient = createHttpClient();
-        a(httpClient, url, files, context, cuid);
+        upload(createHttpClient(), url, files, context, cuid);
     }
 
     /**
@@ -76,8 +75,6 @@ public final class LogHttpSender {
     static void sendFiles(final String url, final List files, final CacheOwner context,
                           final byte[] cuid) {
         // Files are passed through as given, so an empty list still reaches the upload call.
-        final HttpClient httpClient = createHttpClient();
-
-        a(httpClient, url, files, context, cuid);
+        upload(createHttpClient(), url, files, context, cuid);
     }
 }

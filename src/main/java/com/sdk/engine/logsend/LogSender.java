@@ -66,7 +66,7 @@ public abstract class LogSender {
     /**
      * 判断是否可发送: canSend, at most maxFileSize bytes, modified at most maxAge ago
      */
-    final boolean b(File file) {
+    final boolean isSendable(File file) {
         return canSend(file) && file.length() <= maxFileSize
                 && System.currentTimeMillis() - file.lastModified() <= maxAge;
     }

@@ -37,8 +37,7 @@ public final class LogUploader {
         final LogSender temp = params.getSender();
         // Falls back to DefaultLogSender, so sender is never null after construction.
         if (temp == null) {
-            final DefaultLogSender defaultSender = new DefaultLogSender(config);
-            sender = defaultSender;
+            sender = new DefaultLogSender(config);
         } else {
             sender = temp;
         }
@@ -48,12 +47,12 @@ public final class LogUploader {
      * 默认筛选可发送文件
      */
     private List selectSendable(final List files, final long netType) {
-        // Applies the sender's b() check first, then lets selectFiles narrow what passed; both
+        // Applies the sender's isSendable check first, then lets selectFiles narrow what passed; both
         // steps see the same netType.
         final List temp = new ArrayList();
         for (Object objFile : files) {
             final File file = (File) objFile;
-            if (sender.b(file)) {
+            if (sender.isSendable(file)) {
                 temp.add(file);
             }
         }
@@ -68,9 +67,9 @@ public final class LogUploader {
     /**
      * Offers the files of both queues (0b11) for sending; the callback is told in every case.
      */
-    static void access$3400(LogUploader uploader, UploadCallback callback) {
+    static void uploadPending(LogUploader uploader, UploadCallback callback) {
         try {
-            uploader.a(uploader.fileManager.listLogFiles(3), null, new SessionHeader());
+            uploader.uploadFiles(uploader.fileManager.listLogFiles(3), null, new SessionHeader());
         } finally {
             if (callback != null) {
                 callback.onComplete();
@@ -82,7 +81,7 @@ public final class LogUploader {
      * Sends the sendable ones of sendFiles on the current network and stamps the send time; false
      * when the send failed, which is reported in errSession.
      */
-    private boolean a(final List sendFiles, final byte[] data, final SessionHeader errSession) {
+    private boolean uploadFiles(final List sendFiles, final byte[] data, final SessionHeader errSession) {
         try {
             final long netType = new DeviceState(config.getContext()).getNetType();
             sender.sendFiles(selectSendable(sendFiles, netType), netType);

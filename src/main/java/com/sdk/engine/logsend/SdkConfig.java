@@ -74,8 +74,8 @@ final class SdkConfig {
         return new SdkConfig(runtime);
     }
 
-    static void logConfig(final CacheOwner config, final SdkConfig uploadContext) {
-        final Map conf = uploadContext.config;
+    static void applyConfig(final CacheOwner config, final SdkConfig fetched) {
+        final Map conf = fetched.config;
 
         // A null owner or an empty map skips the update.
         if (config != null && !conf.isEmpty()) {
@@ -123,7 +123,7 @@ final class SdkConfig {
     /**
      * The body of a config request: the version and id of the config the owner holds.
      */
-    static JSONObject d(final CacheOwner config) {
+    static JSONObject buildRequestBody(final CacheOwner config) {
         final JSONObject request = new JSONObject();
         try {
             request.put("version", getConfVersion(config));

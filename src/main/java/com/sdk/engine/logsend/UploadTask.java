@@ -17,7 +17,7 @@ final class UploadTask implements Runnable {
     @Override
     public final void run() {
         if (cuidEnabled) {
-            LogUploader.access$3400(uploader, callback);
+            LogUploader.uploadPending(uploader, callback);
         } else if (callback != null) {
             callback.onComplete();
         }

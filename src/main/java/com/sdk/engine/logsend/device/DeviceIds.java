@@ -22,7 +22,7 @@ public final class DeviceIds {
     /**
      * The device uid: the secure device id, or "" while it can't be read.
      */
-    public static String c() {
+    public static String getDeviceUid() {
         String id = getSecureDeviceId();
         return "ERR_D".equals(id) ? "" : id;
     }
@@ -61,7 +61,7 @@ public final class DeviceIds {
             String key = "ERR_D";
             if (TextUtils.isEmpty(cachedSecureId) || key.equals(cachedSecureId)) {
                 cachedSecureId = DeviceIdProvider.readId();
-                cachedSecureId = a(cachedSecureId, key, loadMode);
+                cachedSecureId = normalizeOrFallback(cachedSecureId, key, loadMode);
             }
         } catch (Exception e) {
             // Any exception stores the marker, which forces a fresh read on the next call.
@@ -87,7 +87,7 @@ public final class DeviceIds {
     /**
      * An empty id gives the fallback, any other is normalized.
      */
-    private static String a(String id, String fallback, int mode) {
+    private static String normalizeOrFallback(String id, String fallback, int mode) {
         return TextUtils.isEmpty(id) ? fallback : normalizeId(id, mode);
     }
 
@@ -101,9 +101,8 @@ public final class DeviceIds {
             if (TextUtils.isEmpty(cachedAndroidId) || errId.equals(cachedAndroidId)) {
                 // storeIdList with false keeps only the first id, in cachedAndroidId, which is
                 // then the value passed on; the list itself is not stored.
-                List idList = DeviceIdProvider.readIds(mContext);
-                storeIdList(idList, false);
-                cachedAndroidId = a(cachedAndroidId, errId, loadMode);
+                storeIdList(DeviceIdProvider.readIds(mContext), false);
+                cachedAndroidId = normalizeOrFallback(cachedAndroidId, errId, loadMode);
             }
         } catch (Exception e) {
             EngineLog.warn("SECUDID", String.format("catch an exception in %s", "ERR_D"), e);
@@ -169,7 +168,7 @@ public final class DeviceIds {
     /**
      * Reads the id list while it is missing or empty, and keeps it once it holds ids.
      */
-    private static List g(Context mContext) {
+    private static List loadIdList(Context mContext) {
         try {
             if (idList == null || idList.isEmpty()) {
                 storeIdList(DeviceIdProvider.readIds(mContext), true);
@@ -182,7 +181,7 @@ public final class DeviceIds {
     }
 
     public static synchronized List getIdList(Context mContext) {
-        return g(mContext);
+        return loadIdList(mContext);
     }
 
     private static synchronized String loadSettingsId(Context mContext, int type) {

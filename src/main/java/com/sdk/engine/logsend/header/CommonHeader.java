@@ -48,7 +48,7 @@ public class CommonHeader extends HeaderBase {
     /**
      * The network: its type, then 1 or 0 for a VPN and for a proxy, e.g. "1,0,0"; and the carrier.
      */
-    private void a(Context mContext, int netType, boolean isVpn, boolean isProxy) {
+    private void setNetworkInfo(Context mContext, int netType, boolean isVpn, boolean isProxy) {
         networkType = netType + "," + (isVpn ? 1 : 0) + "," + (isProxy ? 1 : 0);
         TelephonyManager phone = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         carrier = phone == null ? "" : phone.getNetworkOperatorName();
@@ -83,7 +83,7 @@ public class CommonHeader extends HeaderBase {
     }
 
     private static String getDeviceUid() {
-        String deviceUid = DeviceIds.c();
+        String deviceUid = DeviceIds.getDeviceUid();
         // An empty uid is replaced by a fixed marker, so the header never carries an empty uid.
         return TextUtils.isEmpty(deviceUid) ? "errUID_Java" : deviceUid;
     }
@@ -91,8 +91,8 @@ public class CommonHeader extends HeaderBase {
     private static String getTimeZoneName() {
         String tz;
         try {
-            // Short form (TimeZone.SHORT) of the standard-time name; daylight saving is ignored.
-            tz = TimeZone.getDefault().getDisplayName(false, 0);
+            // Short form of the standard-time name; daylight saving is ignored.
+            tz = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         } catch (AssertionError e) {
             EngineLog.warn("LHeader", "catch an exception while get tz", e);
             tz = "";
@@ -112,7 +112,7 @@ public class CommonHeader extends HeaderBase {
      * its part, and returns the header's text. A status above 0 means a VPN, or a proxy, is on.
      */
     public final String a(CacheOwner context, String sdkVer, AtomicInteger vpnStatus,
-            AtomicInteger browser, DeviceState ds) {
+            AtomicInteger proxyStatus, DeviceState ds) {
         Context mContext = context.getContext();
         brand = Build.BRAND;
         model = Build.MODEL;
@@ -134,7 +134,7 @@ public class CommonHeader extends HeaderBase {
         screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
         density = String.valueOf(metrics.density);
         dpi = String.valueOf(metrics.densityDpi);
-        a(mContext, ds.getNetType(), vpnStatus.get() > 0, browser.get() > 0);
+        setNetworkInfo(mContext, ds.getNetType(), vpnStatus.get() > 0, proxyStatus.get() > 0);
         onPrepare(context);
         return toString();
     }

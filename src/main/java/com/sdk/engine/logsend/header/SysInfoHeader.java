@@ -28,35 +28,35 @@ public final class SysInfoHeader extends HeaderBase {
             sdkLevel = VERSION.SDK_INT;
 
             // Older releases lack these build fields, so they are read natively
-            if (sdkLevel >= 23) {
+            if (sdkLevel >= Build.VERSION_CODES.M) {
                 baseOS = VERSION.BASE_OS;
                 secPatch = VERSION.SECURITY_PATCH;
             } else {
-                baseOS = a(1);
-                secPatch = a(2);
+                baseOS = getSystemProperty(1);
+                secPatch = getSystemProperty(2);
             }
 
             jsonObj.put("manufacturer", StringUtil.safeValue(Build.MANUFACTURER));
             jsonObj.put("name", StringUtil.safeValue(Build.PRODUCT));
             jsonObj.put("base_os", StringUtil.safeValue(baseOS));
-            jsonObj.put("platform", StringUtil.safeValue(a(3)));
+            jsonObj.put("platform", StringUtil.safeValue(getSystemProperty(3)));
             jsonObj.put("sdk", StringUtil.safeValue(String.valueOf(sdkLevel)));
             jsonObj.put("incremental", StringUtil.safeValue(VERSION.INCREMENTAL));
             jsonObj.put("security_patch", StringUtil.safeValue(secPatch));
-            jsonObj.put("kernel_version", StringUtil.safeValue(d()));
+            jsonObj.put("kernel_version", StringUtil.safeValue(getKernelVersion()));
         } catch (JSONException e) {
             EngineLog.error("SILog", "getSysInfo meets exception", e);
         }
 
-        // Flag 2 is Base64.NO_WRAP, so the result has no line breaks; the bytes come from the
+        // Base64.NO_WRAP leaves the result without line breaks; the bytes come from the
         // platform default charset.
-        return Base64.encodeToString(jsonObj.toString().getBytes(), 2);
+        return Base64.encodeToString(jsonObj.toString().getBytes(), Base64.NO_WRAP);
     }
 
     /**
      * The kernel release, as the VM reports it.
      */
-    private static String d() {
+    private static String getKernelVersion() {
         return System.getProperty("os.version");
     }
 
@@ -64,7 +64,7 @@ public final class SysInfoHeader extends HeaderBase {
      * The system property for 1 the base OS, 2 the security patch, any other the board platform;
      * "" when it can't be read.
      */
-    private static String a(int prop) {
+    private static String getSystemProperty(int prop) {
         String key = prop == 1 ? "ro.build.version.base_os"
                 : prop == 2 ? "ro.build.version.security_patch" : "ro.board.platform";
         try {

@@ -54,7 +54,7 @@ public class DeviceIdsTest {
 
         assertEquals(md5Upper("SN1234567"), DeviceIds.getSecureDeviceId());
         assertEquals(md5Upper("SN1234567"), DeviceIds.getSecureSerial());
-        assertEquals(md5Upper("SN1234567"), DeviceIds.c());
+        assertEquals(md5Upper("SN1234567"), DeviceIds.getDeviceUid());
         // The first IMEI is shorter than 5 characters: upper-cased only where ids are normalized.
         assertEquals("ABC", DeviceIds.getSerial(app));
         assertEquals(md5Upper("abc"), DeviceIds.getCachedId(app));
@@ -80,6 +80,6 @@ public class DeviceIdsTest {
         ShadowBuild.setSerial("");
         assertEquals("ERR_D", DeviceIds.getSecureSerial());
         assertEquals("ERR_D", DeviceIds.getSecureDeviceId());
-        assertEquals("", DeviceIds.c());
+        assertEquals("", DeviceIds.getDeviceUid());
     }
 }
