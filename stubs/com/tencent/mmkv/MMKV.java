@@ -1,4 +1,4 @@
-// Stand-in for Tencent's MMKV key-value store (not served as a jar, DESIGN.md decision 3):
+// Stand-in for Tencent's MMKV key-value store (not served as a jar):
 // each MMKV id is one SharedPreferences file of the app.
 package com.tencent.mmkv;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's own byte cipher behind its hidden strings (decision 4): no decoder is
+// Stand-in for the SDK's own byte cipher behind its hidden strings: no decoder is
 // written here; decode gives its input back.
 package com.obraren.sceneadsdk.support;
 

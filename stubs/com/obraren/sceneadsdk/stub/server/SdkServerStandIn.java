@@ -1,5 +1,5 @@
 // Stand-in for the SDK's server (configs, launch urls, plugin list, statistics, reports, withdraw),
-// an ad service that is not rebuilt (DESIGN.md decision 6): an HTTP server on 127.0.0.1 that answers
+// an ad service that is not rebuilt: an HTTP server on 127.0.0.1 that answers
 // every request with the JSON it was given at start, and keeps the request bodies it received.
 package com.obraren.sceneadsdk.stub.server;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SDK server's side of the keys the SDK ships (DESIGN.md decision 4): the RSA public
+// Stand-in for the SDK server's side of the keys the SDK ships: the RSA public
 // key matching sceneadsdk_rsa_private_key in src/main/res/values/sceneadsdk_settings.xml, with which the
 // server encrypts what the SDK decrypts (RsaStringDecoder): PKCS#1 v1.5 blocks, Base64.
 package com.obraren.sceneadsdk.stub.server;

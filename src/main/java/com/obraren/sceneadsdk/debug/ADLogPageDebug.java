@@ -36,8 +36,7 @@ public class ADLogPageDebug {
 
             @Override
             public void onChangeValue(Context context, boolean value) {
-                SPUtils sputil = SPUtils.getInstance(StringResolver.resolve(""));
-                Set<String> set = sputil.getStringSet(StringResolver.resolve(""), null);
+                Set<String> set = SPUtils.getInstance(StringResolver.resolve("")).getStringSet(StringResolver.resolve(""), null);
                 if (set == null) {
                     set = new HashSet<>();
                 }
@@ -67,8 +66,7 @@ public class ADLogPageDebug {
 
 
     public static LogConfigE[] getEnabledLogConfigs() {
-        SPUtils sputil = SPUtils.getInstance(prefsName);
-        Set<String> set = sputil.getStringSet(enabledLogsKey, null);
+        Set<String> set = SPUtils.getInstance(prefsName).getStringSet(enabledLogsKey, null);
         if (set == null) {
             set = new HashSet<>();
             set.add(LogConfigE.USER_TAG.name());

@@ -49,12 +49,9 @@ public class StatisticsUtil {
         }
         final String KEY_FIRST = StringResolver.resolve("");
         final String KEY_SECOND = StringResolver.resolve("");
-        Uri uri = Uri.parse(url);
-        Uri.Builder builder = uri.buildUpon();
-        String first = launchParams.getFirst();
-        builder.appendQueryParameter(KEY_FIRST, first);
-        String second = launchParams.getSecond();
-        builder.appendQueryParameter(KEY_SECOND, second);
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter(KEY_FIRST, launchParams.getFirst());
+        builder.appendQueryParameter(KEY_SECOND, launchParams.getSecond());
         return builder.toString();
     }
 }

@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
+import com.obraren.sceneadsdk.base.utils.network.NetworkUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceExtraInfo;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementState;
 
@@ -57,7 +57,7 @@ public class AnonymousDeviceInfoReporter extends BaseNetRequest {
             params.put(StringResolver.resolve(""), Machine.getInstallTime(mAppContext));
             params.put(StringResolver.resolve(""), Machine.isOpenDevelopmentSettings(mAppContext));
             params.put(StringResolver.resolve(""), Machine.isOpenUsbDebug(mAppContext));
-            params.put(StringResolver.resolve(""), NetworkUtils2.isVpnActive());
+            params.put(StringResolver.resolve(""), NetworkUtils.isVpnActive());
             // 按隐私协议状态决定是否上报sim信息
             if (!PrivacyAgreementState.shouldSkipSimInfo()) {
                 params.put(StringResolver.resolve(""), PhoneUtils.isSimCardReady());

@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.prefs.PrefsStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
+import com.obraren.sceneadsdk.base.utils.network.NetworkUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceExtraInfo;
 import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;
 import com.obraren.sceneadsdk.sensorsdata.util.DateFormatter;
@@ -77,7 +77,7 @@ public class DeviceInfoReporter extends BaseNetRequest {
 
             params.put(StringResolver.resolve(""), Machine.isOpenDevelopmentSettings(mAppContext));
             params.put(StringResolver.resolve(""), Machine.isOpenUsbDebug(mAppContext));
-            params.put(StringResolver.resolve(""), NetworkUtils2.isVpnActive());
+            params.put(StringResolver.resolve(""), NetworkUtils.isVpnActive());
             params.put(StringResolver.resolve(""), PhoneUtils.isSimCardReady());
             String jsObj = DeviceExtraInfo.getInstance().getValue();
             if (!TextUtils.isEmpty(jsObj)) {

@@ -13,7 +13,7 @@ import strings.codec.core.StringResolver;
  * 网络工具类
  */
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * 网络是否可用

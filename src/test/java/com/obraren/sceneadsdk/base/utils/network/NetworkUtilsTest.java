@@ -15,16 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkUtils2Test {
+public class NetworkUtilsTest {
 
     @Test
     public void networkStateThroughHiddenNames() {
         Application app = RuntimeEnvironment.getApplication();
         AdCoreContext.init(app, new SceneAdParams());
         // the service and interface names are hidden (""): no manager is found, no interface matches
-        assertFalse(NetworkUtils2.isNetworkConnected(app));
-        assertFalse(NetworkUtils2.isNetworkConnected(null));
-        assertFalse(NetworkUtils2.isVpnActive());
+        assertFalse(NetworkUtils.isNetworkConnected(app));
+        assertFalse(NetworkUtils.isNetworkConnected(null));
+        assertFalse(NetworkUtils.isVpnActive());
         // every network type name is hidden (""), whatever the type is
         assertEquals("", NetworkTypeHelper.getNetworkName(app));
     }
